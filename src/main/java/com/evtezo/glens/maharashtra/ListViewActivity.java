@@ -1,0 +1,300 @@
+package com.evtezo.glens.maharashtra;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.e;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.a.a.a.i;
+import com.a.a.d;
+import com.a.a.o;
+import com.a.a.p;
+import com.a.a.u;
+import com.evtezo.glens.maharashtra.cache.ImageCache;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ListViewActivity extends e {
+
+    ListView siteListView;
+    ArrayList<String> siteNames;
+    SharedPreferences preferences;
+    String userId, userRole;
+    ProgressDialog progressDialog;
+    private ImageCache appComponent;
+    private o requestQueue;
+
+    public static String siteListLabel = "",siteStatusLabel = "",siteId = "";
+    private ArrayAdapter<String> siteAdapter;
+    JSONArray siteArray;
+
+    public void fetchSiteDashboard(){
+
+        final JSONObject siteStatusRequestObject = new JSONObject();
+
+        try {
+
+            siteStatusRequestObject.accumulate("siteId", siteId);
+            siteStatusRequestObject.accumulate("userid", userId);
+            siteStatusRequestObject.accumulate("usertype", userRole);
+            Log.d("SITEID1",siteId);
+
+
+
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        i dashboardLoaderRequest = new i(1, "http://monitoring-server.example/appDashboardService/siteDashboard",
+                siteStatusRequestObject,
+
+                //Request success
+                new p.b<JSONObject>() {
+
+                    @Override
+                    public void a(JSONObject response) {
+                        SharedPreferences settings = getSharedPreferences("MyPrefs", 0);
+                        SharedPreferences.Editor editor = settings.edit();
+
+                        //Store the dashboard response as string in shared preference
+                        editor.putString("dashboard_response", response.toString());
+
+                        Log.d("dashboard_response", response.toString());
+                        //Apply the changes
+                        editor.apply();
+
+
+                        fetchSiteInfo();
+
+
+
+
+                    }
+                },
+
+                //Request failed
+                new p.a() {
+
+                    @Override
+                    public void a(u error) {
+                        fetchSiteDashboard();
+
+                    }
+                });
+
+
+        //Add the request to request queue
+        requestQueue.a(dashboardLoaderRequest);
+    }
+
+    public void fetchSiteInfo(){
+
+
+        SharedPreferences settings = getSharedPreferences("MyPrefs", 0);
+
+        final String siteId  = settings.getString("site_id", "false");
+        final JSONObject siteInfoRequestObject = new JSONObject();
+
+        try {
+
+            siteInfoRequestObject.accumulate("siteId", siteId);
+            siteInfoRequestObject.accumulate("userid", userId);
+            siteInfoRequestObject.accumulate("usertype", userRole);
+            Log.d("SITEID2",siteId);
+
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        i alarmNotificationLoaderRequest = new i(1, "http://monitoring-server.example/appDashboardService/siteinfo",
+                siteInfoRequestObject,
+
+                //Request success
+                new p.b<JSONObject>() {
+
+                    @Override
+                    public void a(JSONObject response) {
+                        SharedPreferences settings = getSharedPreferences("MyPrefs", 0);
+                        SharedPreferences.Editor editor = settings.edit();
+
+                        //Store the site info response as string in shared preference
+                        editor.putString("site_info_response", response.toString());
+
+                        Log.d("site_info_response", response.toString());
+                        //Apply the changes
+                        editor.apply();
+                        progressDialog.dismiss();
+                        Intent intent = new Intent(ListViewActivity.this, MainActivity.class);
+                        startActivity(intent);
+
+
+
+                    }
+                },
+
+                //Request failed
+                new p.a() {
+
+                    @Override
+                    public void a(u error) {
+                        fetchSiteInfo();
+
+                    }
+                });
+
+        alarmNotificationLoaderRequest.a(new d(30000, 0, 1.0F));
+        //Add the request to request queue
+        requestQueue.a(alarmNotificationLoaderRequest);
+    }
+    public void  loadSiteStatus() {
+        progressDialog = ProgressDialog.show(this, "", getApplicationContext().getString(R.string.Loading));
+        userId = getSharedPreferences("MyPrefs", 0).getString("userId", "false");
+        userRole = getSharedPreferences("MyPrefs", 0).getString("user_role", "false");
+
+        // Generate request object to be send
+        final JSONObject siteStatusRequestObject = new JSONObject();
+        try {
+            siteStatusRequestObject.accumulate("userId", userId);
+            siteStatusRequestObject.accumulate("userType", userRole);
+            Log.d(userId, userRole);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        i siteStatusLoaderRequest = new i(1, "http://monitoring-server.example/appMetastoreService/siteStatusLoader",
+                siteStatusRequestObject,
+
+                //Request success
+                new p.b<JSONObject>() {
+
+                    @Override
+                    public void a(JSONObject response) {
+                        Log.d("response", response.toString());
+                        JSONObject elementsObject = null;
+
+                        try {
+                            siteArray = response.getJSONArray("bodyContent");
+
+                            int index = 0;
+                            for (int i = 0; i < siteArray.length(); i++) {
+                                elementsObject = siteArray.getJSONObject(i);
+                                String siteName = elementsObject.getString("siteName");
+                                elementsObject.getString("siteId");
+                                // Only connected sites are listed
+                                if(!elementsObject.getString("isConnected").equals("False")){
+                                    siteNames.add(index,siteName);
+                                    index++;
+                                }
+
+
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                        progressDialog.dismiss();
+
+                        siteListView.setAdapter(siteAdapter);
+
+
+                    }
+                },
+
+                //Request failed
+                new p.a() {
+
+                    @Override
+                    public void a(u error) {
+                        loadSiteStatus();
+
+
+                    }
+                });
+
+        siteStatusLoaderRequest.a(new d(30000, 0, 1.0F));
+        requestQueue.a(siteStatusLoaderRequest);
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_list_view);
+        userId = getSharedPreferences("MyPrefs", 0).getString("userId", "false");
+        userRole = getSharedPreferences("MyPrefs", 0).getString("user_role", "false");
+        appComponent = ImageCache.getInstance();
+        requestQueue = appComponent.getRequestQueue();
+        siteListView = (ListView)findViewById(R.id.listview);
+        siteNames = new ArrayList<String>();
+        preferences = getSharedPreferences("MyPrefs", 0);
+        siteNames.clear();
+
+
+        loadSiteStatus();
+        siteAdapter = new ArrayAdapter<>(this, R.layout.activity_listview,siteNames);
+
+        siteListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String selectedFromList =(String) (siteListView.getItemAtPosition(position));
+                for(int i =0;i<siteArray.length();i++){
+                    try {
+                        JSONObject elementsObject = siteArray.getJSONObject(i);
+                        String siteName = elementsObject.getString("siteName");
+                        siteId = elementsObject.getString("siteId");
+                        if(siteName.equals(selectedFromList)) {
+                            Log.d(siteName, selectedFromList);
+
+                            SharedPreferences.Editor editor23 = preferences.edit();
+                            editor23.putString("site_id", siteId);
+                            Log.d("SITEID", siteId);
+                            editor23.apply();
+                            progressDialog = ProgressDialog.show(ListViewActivity.this, "", getApplicationContext().getString(R.string.Loading));
+                            fetchSiteDashboard();
+                        }
+
+
+                    }catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+            }
+        });
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_list_view, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle action bar item clicks here. The action bar will
+        // automatically handle clicks on the Home/Up button, so long
+        // as you specify a parent activity in AndroidManifest.xml.
+        int id = item.getItemId();
+
+        //noinspection SimplifiableIfStatement
+        if (id == R.id.action_settings) {
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,52 @@
+package com.evtezo.glens.maharashtra.cache;
+
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
+import com.a.a.a.h;
+import com.a.a.a.m;
+import com.evtezo.glens.maharashtra.MyApplication;
+
+/**
+ * Holds one request queue and one image loader for the whole app, both built against the
+ * application context.
+ */
+public class ImageCache {
+
+    private static ImageCache instance;
+    private com.a.a.o requestQueue;
+    private h imageLoader;
+
+    private ImageCache() {
+        requestQueue = m.a(MyApplication.getAppContext());
+
+        imageLoader = new h(requestQueue,
+                new h.a() {// in-memory bitmap cache sized to an eighth of the max heap, in kB
+                    // LruCache counts each entry as one unless sizeOf is overridden, so this caps
+                    // the number of bitmaps: a 256 MB max heap gives 262144 / 8 = 32768 entries.
+                    private LruCache<String, Bitmap> lruCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime()
+                            .maxMemory() / 1024) / 8);
+
+                    public Bitmap getBitmap(String url) {
+                        return lruCache.get(url);
+                    }
+
+                    public void putBitmap(String url, Bitmap bitmap) {
+                        lruCache.put(url, bitmap);
+                    }
+                });
+    }
+
+    /**
+     * Builds the single instance on the first call; every later call returns that same object.
+     */
+    public static ImageCache getInstance() {
+        if (instance == null)
+            instance = new ImageCache();
+        return instance;
+    }
+
+    public com.a.a.o getRequestQueue() {
+        return requestQueue;
+    }
+}

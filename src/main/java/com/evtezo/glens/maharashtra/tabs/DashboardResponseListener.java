@@ -1,0 +1,26 @@
+package com.evtezo.glens.maharashtra.tabs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.a.a.p;
+
+import org.json.JSONObject;
+
+/**
+ * Caches the response under "dashboard_response" in "MyPrefs" and hands it to showTrends. fragment
+ * must be assigned before a response arrives.
+ */
+class DashboardResponseListener implements p.b<JSONObject> {
+    TrendsFragment fragment;
+    @Override
+    public void a(JSONObject response){
+        System.out.println("------RESPONSE------"+response.toString());
+        SharedPreferences sharedPreferences = fragment.i().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString("dashboard_response", response.toString());
+        editor.apply();
+        fragment.showTrends(response);
+    }
+
+}

@@ -1,0 +1,293 @@
+package com.evtezo.glens.maharashtra.tabs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v4.app.p;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.a.a.o;
+import com.github.mikephil.charting.c.f;
+import com.github.mikephil.charting.c.g;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarEntry;
+import com.evtezo.glens.maharashtra.MainActivity;
+import com.evtezo.glens.maharashtra.R;
+import com.evtezo.glens.maharashtra.cache.ImageCache;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Tab with one bar chart per parameter. It is built only from the site-info response that
+ * ParametersFragment cached and never requests data itself.
+ */
+public class TrendsFragment extends p {
+    /**
+     * Static; it is read from "SITE_DASH_URL" and holds "false" when that preference is unset.
+     */
+    public static String dashUrl="";
+    private ImageCache manager;
+    private String paramOne;
+    private String paramTwo;
+    private o requestQueue;
+    public ArrayList<com.github.mikephil.charting.data.a> chartData;
+    ListView listView;
+    View itemView;
+    SharedPreferences preferences;
+    String siteInfoResponse;
+    public JSONObject siteInfo;
+    /**
+     * These lists are shared by every chart this fragment builds; buildBarData clears legendColors
+     * on each call.
+     */
+    List<Integer> legendColors = new ArrayList<>();
+    List<Integer> barColors = new ArrayList<>();
+
+    public static p newInstance(String param1, String param2) {
+        TrendsFragment fragment = new TrendsFragment();
+        Bundle args = new Bundle();
+        args.putString("param1", param1);
+        args.putString("param2", param2);
+        fragment.g(args);
+        return fragment;
+    }
+
+    /**
+     * Turns timestamps into hour labels. Each entry needs a second whitespace-separated part that
+     * starts with "HH:". For example, "… 14:30" gives "2 PM" and "… 09:15" gives "9 AM". Only
+     * hours above 12 become PM, so 12 stays "12 AM".
+     */
+    private ArrayList<String> parseTimeLabels(JSONArray timeArray) {
+        String[] timeSplit;
+        String hoursMinutesSplit[];
+        ArrayList<String> labels = new ArrayList<>();
+
+        // one label for every fourth time entry
+        for (int i = 0; i < timeArray.length(); i = i + 4) {
+            try {
+                timeSplit = timeArray.getString(i).split("\\s+");
+                hoursMinutesSplit = timeSplit[1].split(":");
+                float hi = Float.parseFloat(hoursMinutesSplit[0]);
+                String timeForBarGrapg = (hi > 12) ? (Integer.parseInt(hoursMinutesSplit[0]) - 12) + " PM" : (Integer.parseInt(hoursMinutesSplit[0]) + " AM");
+                labels.add(timeForBarGrapg);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return labels;
+    }
+
+    /**
+     * Takes sparkList values 0, 4, …, 96, which gives 25 bars. sparkList must hold at least 97
+     * values; otherwise a JSONException goes up to showTrends and stops the remaining charts.
+     */
+    private com.github.mikephil.charting.data.a buildBarData(JSONObject paramObj) throws JSONException {
+
+        JSONArray valueArray = paramObj.getJSONArray("sparkList");
+        JSONArray timeArray = paramObj.getJSONArray("sparkListTime");
+        float val;
+        List<BarEntry> yVals = new ArrayList<>();
+
+        int count = 0 , maxSize = 96;
+        legendColors.clear();
+        // one bar for every fourth value; red above the threshold, green otherwise
+        for (int i = 0; i <= maxSize; i+=4) {
+            legendColors.add(-2);
+            val = (float) valueArray.getDouble(i);
+            yVals.add(new BarEntry(val, count));
+            // The threshold is re-read for every bar. An empty or unparseable value gives 0, so
+            // every positive value then draws red.
+            String th = paramObj.getString("Threshold").trim();
+            float Threshold = 0;
+            if (!th.equals(""))
+            try {
+                Threshold = Float.parseFloat(th);
+            } catch (NumberFormatException n) {
+            }
+            // The comparison is strict, so a value equal to the threshold is green.
+            barColors.addAll((val > Threshold)?Collections.singletonList(Color.parseColor("#C00000")):Collections.singletonList(Color.parseColor("#00B050")));
+            count++;
+        }
+        // Example: monitoringLabel "Stack1" and parameterName "SO2" give the legend "Stack1 SO2".
+        String legendLabel = paramObj.getString("monitoringLabel")+" "+paramObj.getString("parameterName");
+        com.github.mikephil.charting.data.b set1 = new com.github.mikephil.charting.data.b(yVals, legendLabel);
+        set1.f();
+        set1.a(20f);
+        set1.a(barColors);
+        set1.a(legendLabel);
+        set1.a(Color.rgb(203,203,203));
+        set1.b(false);
+        ArrayList<com.github.mikephil.charting.data.b> dataSets = new ArrayList<>();
+        dataSets.add(set1);
+
+        return new com.github.mikephil.charting.data.a(parseTimeLabels(timeArray),dataSets);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_trends, container, false);
+        listView = (ListView)view.findViewById(R.id.listView1);
+        itemView = LayoutInflater.from(h()).inflate(R.layout.list_item_barchart, container, false);
+        preferences = i().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        siteInfoResponse = preferences.getString("site_info_response", "false");
+        dashUrl = preferences.getString("SITE_DASH_URL", "false");
+
+        // With no cached response there is nothing to chart; the toast is shown and the list stays
+        // empty.
+        if (Objects.equals(siteInfoResponse, "false") || Objects.equals(siteInfoResponse, ""))
+        {
+            Toast.makeText(i(), "No Data.. Try after some time", Toast.LENGTH_SHORT).show();
+            return view;
+        }
+        // If parsing fails, siteInfo stays null on a first view, and showTrends returns at once
+        // for null.
+        try {
+            siteInfo = new JSONObject(siteInfoResponse);
+        } catch (JSONException e1) {
+            e1.printStackTrace();
+        }
+        showTrends(siteInfo);
+        return view;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        if (g() != null) {
+            paramOne = g().getString("param1");
+            paramTwo = g().getString("param2");
+        }
+
+        manager = manager.getInstance();
+        requestQueue = manager.getRequestQueue();
+    }
+
+    /**
+     * Parameters with an empty sparkList get no chart. A JSONException anywhere abandons the rest,
+     * and the adapter is not replaced.
+     */
+    public void showTrends(JSONObject jsonObject) {
+        JSONArray paramArray = null;
+        JSONArray yValArray = null;
+        if (jsonObject == null || jsonObject.length() <= 0) {
+            return;
+        }
+
+        try {
+            paramArray = jsonObject.getJSONArray("parametersList");
+            chartData = new ArrayList<>();
+
+            for (int i = 0; i < paramArray.length(); i++) {
+                JSONObject paramObj = paramArray.getJSONObject(i);
+                yValArray = paramObj.getJSONArray("sparkList");
+
+                if (yValArray.length() != 0) {
+                    chartData.add(buildBarData(paramObj));
+                }
+            }
+
+            // The application context is used for inflating rows, not the hosting screen.
+            ArrayAdapter<com.github.mikephil.charting.data.a> adapter = new TrendsAdapter(i().getApplicationContext(), chartData);
+
+            listView.setAdapter(adapter);
+
+        }  catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void e(boolean isVisibleToUser) {
+        super.e(isVisibleToUser);
+        if (isVisibleToUser) {
+            MainActivity.tabNameView.setText(R.string.TRENDS);
+        }
+    }
+
+    private class TrendsAdapter extends ArrayAdapter<com.github.mikephil.charting.data.a> {
+
+        private Typeface typeface;
+
+        public TrendsAdapter(Context context, List<com.github.mikephil.charting.data.a> objects) {
+            super(context, 0, objects);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            com.github.mikephil.charting.data.a data = getItem(position);
+
+            ViewHolder holder = null;
+            com.github.mikephil.charting.c.c l;
+            // New rows inflate a chart and keep it in the tag; recycled rows reuse that chart and
+            // only get new data and styling.
+            if (convertView == null) {
+                holder = new ViewHolder();
+                convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_barchart, null);
+                holder.chart = (BarChart) convertView.findViewById(R.id.chart);
+                convertView.setTag(holder);
+                l = holder.chart.getLegend();
+                l.a(legendColors);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+                l = holder.chart.getLegend();
+            }
+
+            // apply styling
+            data.a(typeface);
+            data.b(Color.BLUE);
+            data.a(false);
+            holder.chart.setDescription("");
+            holder.chart.setDrawGridBackground(false);
+            //Chart labels
+            f xAxis = holder.chart.getXAxis();
+            xAxis.a(f.a.BOTTOM);
+            xAxis.a(typeface);
+            xAxis.a(false);
+
+            g leftAxis= holder.chart.getAxisLeft();
+            leftAxis.a(typeface);
+            leftAxis.a(5, false);
+            leftAxis.a(15f);
+            leftAxis.a(false);
+
+            g rightAxis = holder.chart.getAxisRight();
+            rightAxis.a(typeface);
+            rightAxis.a(5, false);
+            rightAxis.a(15f);
+            rightAxis.a(false);
+
+            // set data
+            holder.chart.setData(data);
+            holder.chart.a(700, com.github.mikephil.charting.a.b.b_2.EaseInCubic);
+            l.e();
+            l.a(legendColors);
+            l.b(true);
+            // do not forget to refresh the chart
+            holder.chart.invalidate();
+
+            return convertView;
+        }
+    }
+
+    /**
+     * Caches the chart lookup for a recycled row.
+     */
+    private class ViewHolder {
+        BarChart chart;
+    }
+}
