@@ -176,7 +176,7 @@ public class FilterListAdapter extends BaseAdapter {
         try {
             jsonObj.accumulate("siteId", siteId);
             jsonObj.accumulate("userid", MainActivity.userId);
-            jsonObj.accumulate("usertype", MainActivity.userType);
+            jsonObj.accumulate("usertype", MainActivity.userRole);
             Log.d("SITEID1", String.valueOf(jsonObj));
         } catch (JSONException e) {
             e.printStackTrace();

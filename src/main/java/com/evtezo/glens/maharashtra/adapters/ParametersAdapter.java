@@ -47,7 +47,7 @@ public class ParametersAdapter extends RecyclerView.Adapter {
 
     public void bindParameter(ParameterViewHolder holder, int position) {
         Parameter currentEvent = parameters.get(position);
-        holder.parameterTitle.setText(currentEvent.getTitle());
+        holder.parameterTitle.setText(currentEvent.getName());
         holder.parameterValue.setText(currentEvent.getValue());
         holder.parameterMin.setText(currentEvent.getMin());
         holder.parameterAvg.setText(currentEvent.getAvg());

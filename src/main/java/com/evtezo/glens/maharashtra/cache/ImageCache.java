@@ -22,10 +22,14 @@ public class ImageCache {
 
         imageLoader = new h(requestQueue,
                 new h.a() {// in-memory bitmap cache sized to an eighth of the max heap, in kB
-                    // LruCache counts each entry as one unless sizeOf is overridden, so this caps
-                    // the number of bitmaps: a 256 MB max heap gives 262144 / 8 = 32768 entries.
+                    // sizeOf counts each bitmap in kB, so a 256 MB max heap holds 262144 / 8 = 32768 kB.
                     private LruCache<String, Bitmap> lruCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime()
-                            .maxMemory() / 1024) / 8);
+                            .maxMemory() / 1024) / 8) {
+                        @Override
+                        protected int sizeOf(String url, Bitmap bitmap) {
+                            return bitmap.getByteCount() / 1024;
+                        }
+                    };
 
                     public Bitmap getBitmap(String url) {
                         return lruCache.get(url);

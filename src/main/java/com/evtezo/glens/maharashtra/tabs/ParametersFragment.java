@@ -243,12 +243,12 @@ public class ParametersFragment extends android.support.v4.app.p {
                     monitoringType = paramObj.getString("monitoringType");
                     Parameter param = new Parameter();
 
-                    param.setLabelAndName(monitoringLabel, parameterName);
-                    param.setValueAndUnit(realTime, unit);
+                    param.setNameFromParts(monitoringLabel, parameterName);
+                    param.setValueFromParts(realTime, unit);
                     param.setMin(min);
                     // Only the exact, case-sensitive type "Ambient" gets the avgday label; every
                     // other type gets avg15.
-                    param.setAverageLabel(monitoringType.equals("Ambient") ? a(R.string.avgday) : a(R.string.avg15));
+                    param.setDay(monitoringType.equals("Ambient") ? a(R.string.avgday) : a(R.string.avg15));
                     param.setAvg(avg);
                     param.setMax(max);
 

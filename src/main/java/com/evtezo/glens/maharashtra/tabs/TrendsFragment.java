@@ -13,6 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.a.a.a.i;
 import com.a.a.o;
 import com.github.mikephil.charting.c.f;
 import com.github.mikephil.charting.c.g;
@@ -32,8 +33,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Tab with one bar chart per parameter. It is built only from the site-info response that
- * ParametersFragment cached and never requests data itself.
+ * Tab with one bar chart per parameter. It is built first from the site-info response that
+ * ParametersFragment cached, then again from the dashboard response that it requests from dashUrl.
  */
 public class TrendsFragment extends p {
     /**
@@ -51,8 +52,8 @@ public class TrendsFragment extends p {
     String siteInfoResponse;
     public JSONObject siteInfo;
     /**
-     * These lists are shared by every chart this fragment builds; buildBarData clears legendColors
-     * on each call.
+     * buildBarData clears legendColors and gives barColors a new list on each call, so each chart
+     * keeps its own bar colours.
      */
     List<Integer> legendColors = new ArrayList<>();
     List<Integer> barColors = new ArrayList<>();
@@ -68,8 +69,8 @@ public class TrendsFragment extends p {
 
     /**
      * Turns timestamps into hour labels. Each entry needs a second whitespace-separated part that
-     * starts with "HH:". For example, "… 14:30" gives "2 PM" and "… 09:15" gives "9 AM". Only
-     * hours above 12 become PM, so 12 stays "12 AM".
+     * starts with "HH:". For example, "… 14:30" gives "2 PM", "… 09:15" gives "9 AM", "… 12:00"
+     * gives "12 PM" and "… 00:00" gives "12 AM".
      */
     private ArrayList<String> parseTimeLabels(JSONArray timeArray) {
         String[] timeSplit;
@@ -81,8 +82,8 @@ public class TrendsFragment extends p {
             try {
                 timeSplit = timeArray.getString(i).split("\\s+");
                 hoursMinutesSplit = timeSplit[1].split(":");
-                float hi = Float.parseFloat(hoursMinutesSplit[0]);
-                String timeForBarGrapg = (hi > 12) ? (Integer.parseInt(hoursMinutesSplit[0]) - 12) + " PM" : (Integer.parseInt(hoursMinutesSplit[0]) + " AM");
+                int hi = Integer.parseInt(hoursMinutesSplit[0]);
+                String timeForBarGrapg = (hi % 12 == 0 ? 12 : hi % 12) + (hi >= 12 ? " PM" : " AM");
                 labels.add(timeForBarGrapg);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -104,6 +105,7 @@ public class TrendsFragment extends p {
 
         int count = 0 , maxSize = 96;
         legendColors.clear();
+        barColors = new ArrayList<>();
         // one bar for every fourth value; red above the threshold, green otherwise
         for (int i = 0; i <= maxSize; i+=4) {
             legendColors.add(-2);
@@ -145,9 +147,21 @@ public class TrendsFragment extends p {
         preferences = i().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         siteInfoResponse = preferences.getString("site_info_response", "false");
         dashUrl = preferences.getString("SITE_DASH_URL", "false");
+        // The same body as HomeFragment's fetchDashboard; the answer is cached and charted.
+        JSONObject siteInfoRequest = new JSONObject();
+        try {
+            siteInfoRequest.accumulate("siteId", MainActivity.siteId);
+            siteInfoRequest.accumulate("userId", MainActivity.userId);
+            siteInfoRequest.accumulate("user_role", MainActivity.userRole);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        DashboardResponseListener dashboardListener = new DashboardResponseListener();
+        dashboardListener.fragment = this;
+        requestQueue.a(new i(1, dashUrl, siteInfoRequest.toString(), dashboardListener, null));
 
-        // With no cached response there is nothing to chart; the toast is shown and the list stays
-        // empty.
+        // With no cached response there is nothing to chart yet; the toast is shown and the list
+        // stays empty until the dashboard response arrives.
         if (Objects.equals(siteInfoResponse, "false") || Objects.equals(siteInfoResponse, ""))
         {
             Toast.makeText(i(), "No Data.. Try after some time", Toast.LENGTH_SHORT).show();

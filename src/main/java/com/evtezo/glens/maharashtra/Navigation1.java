@@ -1,0 +1,30 @@
+package com.evtezo.glens.maharashtra;
+
+import android.content.Intent;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The site list's drawer: Notifications opens NotificationActivity; Logout clears the session and
+ * opens LoginActivity on a cleared task.
+ */
+public class Navigation1 extends NavigationDrawerFragment {
+    @Override
+    protected List<String> entries() {
+        return Arrays.asList(a(R.string.Notifications), a(R.string.Logout));
+    }
+
+    @Override
+    protected void onEntry(int position, String title) {
+        if (title.equals(a(R.string.Notifications))) {
+            startActivity(new Intent(h(), NotificationActivity.class));
+        } else {
+            h().getSharedPreferences("MyPrefs", 0).edit().clear().apply();
+            Intent loginActivityIntent = new Intent(h(), LoginActivity.class);
+            loginActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(loginActivityIntent);
+            h().finish();
+        }
+    }
+}

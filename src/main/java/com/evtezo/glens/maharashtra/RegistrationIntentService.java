@@ -1,0 +1,21 @@
+package com.evtezo.glens.maharashtra;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import com.google.android.gms.iid.InstanceID;
+
+/**
+ * Gets this device's push token and keeps it in MyPrefs under "token".
+ */
+public class RegistrationIntentService extends IntentService {
+    public RegistrationIntentService() {
+        super("RegistrationIntentService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        String token = InstanceID.getInstance(this).getToken(getPackageName(), "GCM");
+        getSharedPreferences("MyPrefs", 0).edit().putString("token", token).apply();
+    }
+}

@@ -1,0 +1,76 @@
+/*
+ * Stand-in for the support library's ViewPager: it holds every page of its adapter and shows one
+ * at a time, with no swiping. The shown page's fragment is told e(true) and the listener a(position).
+ */
+package android.support.v4.view;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class ViewPager extends FrameLayout {
+    private z adapter;
+    private Object[] items = new Object[0];
+    private int current;
+    private f listener;
+
+    public ViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdapter(z adapter) {
+        this.adapter = adapter;
+        items = new Object[adapter.b()];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = adapter.instantiateItem(this, i);
+        }
+        setCurrentItem(Math.min(current, items.length - 1));
+    }
+
+    public z getAdapter() {
+        return adapter;
+    }
+
+    public void setCurrentItem(int position) {
+        current = position;
+        showCurrent();
+        adapter.setPrimaryItem(this, position, items[position]);
+        if (listener != null) {
+            listener.a(position);
+        }
+    }
+
+    public int getCurrentItem() {
+        return current;
+    }
+
+    public void setOnPageChangeListener(f listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        showCurrent();
+    }
+
+    private void showCurrent() {
+        for (int i = 0; i < items.length; i++) {
+            View page = items[i] instanceof Fragment ? ((Fragment) items[i]).getView() : null;
+            if (page != null) {
+                page.setVisibility(i == current ? VISIBLE : GONE);
+            }
+        }
+    }
+
+    /** Page change listener: a(position, offset, offsetPixels) scrolled, a(position) selected, b(state) scroll state. */
+    public interface f {
+        void a(int position, float positionOffset, int positionOffsetPixels);
+
+        void a(int position);
+
+        void b(int state);
+    }
+}

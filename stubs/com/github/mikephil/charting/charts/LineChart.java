@@ -1,0 +1,13 @@
+/* Stand-in for the chart library's line chart: see Chart. */
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.data.g;
+
+public class LineChart extends Chart<g> {
+    public LineChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
