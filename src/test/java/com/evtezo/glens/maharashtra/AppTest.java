@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 import java.util.function.BooleanSupplier;
 import monitoring.MonitoringServer;
 import org.junit.Before;
@@ -47,6 +49,14 @@ public abstract class AppTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return done.getAsBoolean();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     static <T extends Fragment> T fragment(Activity activity, Class<T> type) {

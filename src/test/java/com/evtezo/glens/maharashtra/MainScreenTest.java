@@ -40,10 +40,6 @@ public class MainScreenTest extends AppTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static Button select(View home, int position) throws Exception {
         Spinner spinner = home.findViewById(R.id.dynamic_spinner);
         spinner.setSelection(position);
