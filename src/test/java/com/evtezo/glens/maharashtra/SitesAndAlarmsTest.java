@@ -1,6 +1,7 @@
 package com.evtezo.glens.maharashtra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,14 @@ public class SitesAndAlarmsTest extends AppTest {
         assertEquals("S4", prefs().getString("site_id", null));
         assertTrue(prefs().getString("dashboard_response", "").contains("Panaji Power Station"));
         assertTrue(prefs().getString("site_info_response", "").contains("Panaji Power Station"));
+
+        ListView drawer = sites.findViewById(R.id.fragment_navigation1);
+        drawer.performItemClick(null, 0, 0);
+        assertEquals(NotificationActivity.class.getName(), shadowOf(sites).getNextStartedActivity().getComponent().getClassName());
+        drawer.performItemClick(null, 1, 1);
+        assertFalse(prefs().contains("site_id"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(sites).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(sites.isFinishing());
     }
 
     @Test
