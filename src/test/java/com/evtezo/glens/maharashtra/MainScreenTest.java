@@ -42,8 +42,13 @@ public class MainScreenTest extends AppTest {
 
     private static Button select(View home, int position) throws Exception {
         Spinner spinner = home.findViewById(R.id.dynamic_spinner);
-        spinner.setSelection(position);
-        assertTrue(idleUntil(() -> spinner.getSelectedItem().equals(text(home, R.id.selectedName))));
+        // A later answer of the server sets the spinner's entries anew: choose again until it stays.
+        assertTrue(idleUntil(() -> {
+            if (spinner.getSelectedItemPosition() != position) {
+                spinner.setSelection(position);
+            }
+            return spinner.getItemAtPosition(position).equals(text(home, R.id.selectedName));
+        }));
         return (Button) home.findViewById(R.id.selectedValue);
     }
 
