@@ -105,6 +105,11 @@ public class SitesAndAlarmsTest extends AppTest {
         assertEquals(1, adapter.getCount());
         adapter.applyFilters("ALL", "ALL", "ALL");
         assertEquals(3, adapter.getCount());
+        // After a reset to ALL, the search covers every site again.
+        adapter.filterByText("gam");
+        assertEquals("Gamma", adapter.getItemAt(0).getIndustryName());
+        adapter.filterByText("");
+        assertEquals(3, adapter.getCount());
     }
 
     @Test

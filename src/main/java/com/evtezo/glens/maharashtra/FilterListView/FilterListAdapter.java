@@ -319,6 +319,7 @@ public class FilterListAdapter extends BaseAdapter {
 		if (category.equals("all") && state.equals("all"))
 		{
 			// Since all the required filters are ALL, add all items
+			filteredItems.clear();
 			items.addAll(allItems);
 		}
 		else
