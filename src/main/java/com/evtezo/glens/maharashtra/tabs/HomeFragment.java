@@ -87,7 +87,7 @@ public class HomeFragment extends p {
      * The request body carries the site, user and role from MainActivity's static fields. A
      * JSONException while building it is only printed, and the request is still sent.
      */
-    private void fetchDashboard() {
+    static String dashboardRequestBody() {
         JSONObject siteInfo = new JSONObject();
         try {
             siteInfo.accumulate("siteId", MainActivity.siteId);
@@ -96,7 +96,11 @@ public class HomeFragment extends p {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        final String siteInfoString = siteInfo.toString();
+        return siteInfo.toString();
+    }
+
+    private void fetchDashboard() {
+        final String siteInfoString = dashboardRequestBody();
 
         System.out.println("Site Info"+siteInfoString);
         i jsonArrayRequest = new i(1,

@@ -148,17 +148,9 @@ public class TrendsFragment extends p {
         siteInfoResponse = preferences.getString("site_info_response", "false");
         dashUrl = preferences.getString("SITE_DASH_URL", "false");
         // The same body as HomeFragment's fetchDashboard; the answer is cached and charted.
-        JSONObject siteInfoRequest = new JSONObject();
-        try {
-            siteInfoRequest.accumulate("siteId", MainActivity.siteId);
-            siteInfoRequest.accumulate("userId", MainActivity.userId);
-            siteInfoRequest.accumulate("user_role", MainActivity.userRole);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
         DashboardResponseListener dashboardListener = new DashboardResponseListener();
         dashboardListener.fragment = this;
-        requestQueue.a(new i(1, dashUrl, siteInfoRequest.toString(), dashboardListener, null));
+        requestQueue.a(new i(1, dashUrl, HomeFragment.dashboardRequestBody(), dashboardListener, null));
 
         // With no cached response there is nothing to chart yet; the toast is shown and the list
         // stays empty until the dashboard response arrives.
