@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.a.a.a.i;
 import com.a.a.d;
@@ -35,6 +36,7 @@ public class ListViewActivity extends e {
     ProgressDialog progressDialog;
     private ImageCache appComponent;
     private o requestQueue;
+    private int retries;
 
     public static String siteListLabel = "",siteStatusLabel = "",siteId = "";
     private ArrayAdapter<String> siteAdapter;
@@ -57,7 +59,7 @@ public class ListViewActivity extends e {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        i dashboardLoaderRequest = new i(1, "http://monitoring-server.example/appDashboardService/siteDashboard",
+        i dashboardLoaderRequest = new i(1, "https://monitoring-server.example/appDashboardService/siteDashboard",
                 siteStatusRequestObject,
 
                 //Request success
@@ -76,6 +78,7 @@ public class ListViewActivity extends e {
                         editor.apply();
 
 
+                        retries = 0;
                         fetchSiteInfo();
 
 
@@ -89,8 +92,12 @@ public class ListViewActivity extends e {
 
                     @Override
                     public void a(u error) {
-                        fetchSiteDashboard();
-
+                        if (retries++ < ImageCache.MAX_RETRIES) {
+                            fetchSiteDashboard();
+                        } else {
+                            progressDialog.dismiss();
+                            Toast.makeText(ListViewActivity.this, R.string.check_connection, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
 
@@ -119,7 +126,7 @@ public class ListViewActivity extends e {
             e.printStackTrace();
         }
 
-        i alarmNotificationLoaderRequest = new i(1, "http://monitoring-server.example/appDashboardService/siteinfo",
+        i alarmNotificationLoaderRequest = new i(1, "https://monitoring-server.example/appDashboardService/siteinfo",
                 siteInfoRequestObject,
 
                 //Request success
@@ -150,8 +157,12 @@ public class ListViewActivity extends e {
 
                     @Override
                     public void a(u error) {
-                        fetchSiteInfo();
-
+                        if (retries++ < ImageCache.MAX_RETRIES) {
+                            fetchSiteInfo();
+                        } else {
+                            progressDialog.dismiss();
+                            Toast.makeText(ListViewActivity.this, R.string.check_connection, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
 
@@ -173,7 +184,7 @@ public class ListViewActivity extends e {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        i siteStatusLoaderRequest = new i(1, "http://monitoring-server.example/appMetastoreService/siteStatusLoader",
+        i siteStatusLoaderRequest = new i(1, "https://monitoring-server.example/appMetastoreService/siteStatusLoader",
                 siteStatusRequestObject,
 
                 //Request success
@@ -217,9 +228,13 @@ public class ListViewActivity extends e {
 
                     @Override
                     public void a(u error) {
-                        loadSiteStatus();
-
-
+                        // loadSiteStatus opens a new dialog
+                        progressDialog.dismiss();
+                        if (retries++ < ImageCache.MAX_RETRIES) {
+                            loadSiteStatus();
+                        } else {
+                            Toast.makeText(ListViewActivity.this, R.string.check_connection, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
 
@@ -253,8 +268,8 @@ public class ListViewActivity extends e {
                     try {
                         JSONObject elementsObject = siteArray.getJSONObject(i);
                         String siteName = elementsObject.getString("siteName");
-                        siteId = elementsObject.getString("siteId");
                         if(siteName.equals(selectedFromList)) {
+                            siteId = elementsObject.getString("siteId");
                             Log.d(siteName, selectedFromList);
 
                             SharedPreferences.Editor editor23 = preferences.edit();
@@ -262,7 +277,9 @@ public class ListViewActivity extends e {
                             Log.d("SITEID", siteId);
                             editor23.apply();
                             progressDialog = ProgressDialog.show(ListViewActivity.this, "", getApplicationContext().getString(R.string.Loading));
+                            retries = 0;
                             fetchSiteDashboard();
+                            break;
                         }
 
 

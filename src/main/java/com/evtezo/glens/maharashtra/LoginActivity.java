@@ -68,6 +68,7 @@ public class LoginActivity extends e implements View.OnClickListener {
 
     SharedPreferences preferences;
     private long loginStartTime;
+    private int loginRetries;
 
     public static boolean isNetworkAvailable(final Context context) {
 
@@ -207,6 +208,12 @@ public class LoginActivity extends e implements View.OnClickListener {
                             progressBar.setVisibility(View.GONE);
                         } else {
                             // Other errors are not retried
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(LoginActivity.this, R.string.login_failed, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        if (loginRetries++ >= ImageCache.MAX_RETRIES) {
+                            Toast.makeText(LoginActivity.this, R.string.check_connection, Toast.LENGTH_SHORT).show();
                             return;
                         }
                         performLogin();
@@ -243,11 +250,12 @@ public class LoginActivity extends e implements View.OnClickListener {
 
                     if (!username.equals("") && !password.equals("") ) {
 
-                        loginUrl = "http://monitoring-server.example/appMetastoreService/loginCheckRequest";
-                        siteInfoUrl = "http://monitoring-server.example/appDashboardService/siteinfo";
-                        siteDashUrl = "http://monitoring-server.example/appDashboardService/siteinfo";
-                        notificationUrl = "http://monitoring-server.example/appMetastoreService/alarmNotificationLoader";
+                        loginUrl = "https://monitoring-server.example/appMetastoreService/loginCheckRequest";
+                        siteInfoUrl = "https://monitoring-server.example/appDashboardService/siteinfo";
+                        siteDashUrl = "https://monitoring-server.example/appDashboardService/siteinfo";
+                        notificationUrl = "https://monitoring-server.example/appMetastoreService/alarmNotificationLoader";
 
+                        loginRetries = 0;
                         performLogin();
                     } else {
 

@@ -63,6 +63,8 @@ public class MainActivity extends e{
             Intent loginIntent = new Intent(MainActivity.this, LoginActivity.class);
             startActivity(loginIntent);
             finish();
+            super.onCreate(savedInstanceState);
+            return;
         }
         appComponent = ImageCache.getInstance();
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -98,6 +99,8 @@ public class MainScreenTest extends AppTest {
         assertEquals(RED, select(home, 2).getCurrentTextColor());
         assertEquals(RED, select(home, 1).getCurrentTextColor());
         assertEquals(RED, select(home, 0).getCurrentTextColor());
+        // The failing fetch is retried a few times, then given up.
+        assertTrue(toasted(R.string.check_connection));
     }
 
     private static ViewGroup rows(ParametersFragment parameters) {
@@ -138,6 +141,24 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    public void tabsGiveUpOnAnUnreachableServerAndIgnoreLateAnswers() throws Exception {
+        noServer();
+        MainActivity main = open("S1");
+        View parameters = fragment(main, ParametersFragment.class).getView();
+        String networkError = main.getString(R.string.error_network);
+        assertTrue(idleUntil(() -> networkError.equals(text(parameters, R.id.textParameterError))));
+        assertTrue(toasted(R.string.check_connection));
+
+        // Answers that arrive after the screen has closed.
+        pointAtServer();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
     public void parseParametersStopsAtABadEntry() throws Exception {
         ParametersFragment parameters = fragment(open("unknown"), ParametersFragment.class);
         JSONObject good = new JSONObject().put("parameterName", "SO2").put("monitoringLabel", "Stack1").put("unit", "u")
@@ -170,6 +191,18 @@ public class MainScreenTest extends AppTest {
         assertEquals("12 PM", hours.get(12));
         assertEquals("1 PM", hours.get(13));
         assertEquals(3, ((ListView) trends.getView().findViewById(R.id.listView1)).getAdapter().getCount());
+
+        // A parameter with fewer than 97 readings gets a bar for every fourth one it has.
+        JSONArray values = new JSONArray(), times = new JSONArray();
+        for (int i = 0; i < 5; i++) {
+            values.put(i);
+            times.put("2026-12-14 0" + i + ":00");
+        }
+        trends.showTrends(new JSONObject().put("parametersList", new JSONArray().put(new JSONObject()
+                .put("monitoringLabel", "L").put("parameterName", "P").put("Threshold", "3")
+                .put("sparkList", values).put("sparkListTime", times))));
+        assertEquals(2, trends.chartData.get(0).getDataSets().get(0).getEntries().size());
+        assertEquals(1, ((ListView) trends.getView().findViewById(R.id.listView1)).getAdapter().getCount());
     }
 
     @Test

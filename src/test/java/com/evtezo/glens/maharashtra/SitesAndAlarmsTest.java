@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -23,6 +24,9 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProgressDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class SitesAndAlarmsTest extends AppTest {
     private static List<String> names(ListView list) {
@@ -125,7 +129,43 @@ public class SitesAndAlarmsTest extends AppTest {
         assertTrue(idleUntil(() -> shadowOf(sites).peekNextStartedActivity() != null));
         assertEquals(MainActivity.class.getName(), shadowOf(sites).getNextStartedActivity().getComponent().getClassName());
         assertEquals("S3", prefs().getString("site_id", null));
+        assertEquals("S3", ListViewActivity.siteId);
         assertTrue(prefs().getString("site_info_response", "").contains("Belagavi Sugar Mill"));
+
+        // An unreachable server is retried a few times; then the loading dialog closes.
+        noServer();
+        ShadowToast.reset();
+        list.performItemClick(null, 0, 0);
+        assertTrue(toasted(R.string.check_connection));
+        assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        Robolectric.buildActivity(ListViewActivity.class).setup();
+        assertTrue(toasted(R.string.check_connection));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+    }
+
+    @Test
+    public void siteListGivesUpOnAnUnreachableServer() throws Exception {
+        session("S2", "U200", "Officer");
+        noServer();
+        FilteredListView sites = Robolectric.buildActivity(FilteredListView.class).setup().get();
+        assertTrue(toasted(R.string.check_connection));
+        assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
+        // The filter popup's Save before any list has loaded.
+        sites.findViewById(R.id.filterButton).performClick();
+        sites.popupView.findViewById(R.id.save).performClick();
+
+        prefs().edit().putString("overall_json", "[{\"siteName\":\"Alpha\",\"siteId\":\"S9\"}]").commit();
+        FilterListAdapter adapter = new FilterListAdapter(sites, new ArrayList<>(Arrays.asList(
+                new SiteItem("Alpha", "Cement", "Pune", "MH", "Active"))));
+        ShadowToast.reset();
+        adapter.getView(0, null, null).performClick();
+        assertTrue(ShadowProgressDialog.getLatestDialog().isShowing());
+        assertTrue(toasted(R.string.check_connection));
+        assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
+        assertEquals("S9", prefs().getString("site_id", null));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import com.evtezo.glens.maharashtra.FilterListView.FilteredListView;
@@ -46,7 +47,7 @@ public class StartAndLoginTest extends AppTest {
         assertEquals("U100", prefs().getString("userId", null));
         assertEquals("Client", prefs().getString("user_role", null));
         assertEquals("client", prefs().getString("username", null));
-        assertTrue(prefs().getString("NOTIFICATION_URL", "").endsWith("/appMetastoreService/alarmNotificationLoader"));
+        assertEquals("https://monitoring-server.example/appMetastoreService/alarmNotificationLoader", prefs().getString("NOTIFICATION_URL", ""));
     }
 
     @Test
@@ -58,12 +59,24 @@ public class StartAndLoginTest extends AppTest {
     }
 
     @Test
-    public void refusalAndEmptyFieldToast() throws Exception {
+    public void refusalFailuresAndEmptyFieldToast() throws Exception {
         LoginActivity login = logIn("client", "wrong");
         assertTrue(idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals(login.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertFalse(prefs().contains("site_id"));
+
+        // A server error is not retried; an unreachable server is, a few times.
+        serverError();
+        LoginActivity failed = logIn("client", "client123");
+        ShadowToast.reset();
+        assertTrue(toasted(R.string.login_failed));
+        assertEquals(View.GONE, failed.findViewById(R.id.progressBar).getVisibility());
+        noServer();
+        LoginActivity unreachable = logIn("client", "client123");
+        assertTrue(toasted(R.string.check_connection));
+        assertEquals(View.GONE, unreachable.findViewById(R.id.progressBar).getVisibility());
+        assertFalse(unreachable.isFinishing());
 
         logIn("client", "");
         assertEquals(login.getString(R.string.enter_data), ShadowToast.getTextOfLatestToast());

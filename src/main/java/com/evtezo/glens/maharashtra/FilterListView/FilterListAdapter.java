@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.a.a.a.i;
 import com.a.a.d;
@@ -42,6 +43,7 @@ public class FilterListAdapter extends BaseAdapter {
 	SharedPreferences prefs;
     String siteId;
     ProgressDialog progressDialog;
+    private int retries;
 
 	public class ViewHolder {
 		TextView industryName;
@@ -154,7 +156,9 @@ public class FilterListAdapter extends BaseAdapter {
 
                                     // Fetch dashboard first and then fetch site_info
                                     progressDialog = ProgressDialog.show(context, "", context.getString(R.string.Loading));
+                                    retries = 0;
                                     fetchDashboard();
+                                    break;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -182,7 +186,7 @@ public class FilterListAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        i jsObjRequest = new i(1, "http://monitoring.example/appDashboardService/siteDashboard", jsonObj,
+        i jsObjRequest = new i(1, "https://monitoring.example/appDashboardService/siteDashboard", jsonObj,
                 new p.b<JSONObject>() {
                     @Override
                     public void a(JSONObject response) {
@@ -194,13 +198,19 @@ public class FilterListAdapter extends BaseAdapter {
                         editor.apply();
 
                         // Now fetch SiteInfo
+                        retries = 0;
                         fetchSiteInfo();
                     }
                 }, new p.a() {
             @Override
             public void a(u error) {
-                // Fetch dashboard Again
-                fetchDashboard();
+                // Fetch dashboard again, a few times at most
+                if (retries++ < ImageCache.MAX_RETRIES) {
+                    fetchDashboard();
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(context, R.string.check_connection, Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -227,7 +237,7 @@ public class FilterListAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        i jsObjRequest = new i(1, "http://monitoring.example/appDashboardService/siteinfo", jsonObj,
+        i jsObjRequest = new i(1, "https://monitoring.example/appDashboardService/siteinfo", jsonObj,
                 new p.b<JSONObject>() {
                     @Override
                     public void a(JSONObject response) {
@@ -249,8 +259,13 @@ public class FilterListAdapter extends BaseAdapter {
                 }, new p.a() {
             @Override
             public void a(u error) {
-                // Fetch site info again
-                fetchSiteInfo();
+                // Fetch site info again, a few times at most
+                if (retries++ < ImageCache.MAX_RETRIES) {
+                    fetchSiteInfo();
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(context, R.string.check_connection, Toast.LENGTH_SHORT).show();
+                }
             }
         });
 

@@ -87,6 +87,8 @@ public class FilteredListView extends e implements OnClickListener {
     private int activeCount=0,inactiveCount=0,partialCount=0;
     private TextView activeCountView,inactiveCountView,partialCountView;
     private boolean activeSelected=false,inactiveSelected=false,partialSelected=false;
+    private int retries;
+    private boolean destroyed;
 
 
     /**
@@ -210,7 +212,8 @@ public class FilteredListView extends e implements OnClickListener {
                     statusValue="False";
 
                 // The middle filter is always "ALL", here and in onClick.
-                siteAdapter.applyFilters(categoryValue,"ALL",statusValue);
+                if (siteAdapter != null)
+                    siteAdapter.applyFilters(categoryValue,"ALL",statusValue);
 
                 filterPopup.dismiss();
             }
@@ -393,7 +396,7 @@ public class FilteredListView extends e implements OnClickListener {
 
                 try{
                     // A response without "bodyContent" throws here. Nothing is saved or loaded,
-                    // but the dialog is still dismissed.
+                    // the dialog is still dismissed and the user is told there is no data.
                     siteData = response.getJSONArray("bodyContent");
                     // Stores the raw array under "overall_json" before the screen is filled.
                     SharedPreferences.Editor editor = preferences.edit();
@@ -405,6 +408,7 @@ public class FilteredListView extends e implements OnClickListener {
                 }
                 catch (JSONException e){
                     e.printStackTrace();
+                    Toast.makeText(FilteredListView.this, R.string.no_data, Toast.LENGTH_SHORT).show();
                 }
                 progressDialog.dismiss();
             }
@@ -415,12 +419,19 @@ public class FilteredListView extends e implements OnClickListener {
             @Override
             public void a(u error) {
                 // Dismissed first because the call below opens a new dialog and sends the request
-                // again. Every failure repeats this.
+                // again, a few times at most and only while this screen is there.
+                if (destroyed) {
+                    return;
+                }
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
 
-                fetchSiteStatus();
+                if (retries++ < ImageCache.MAX_RETRIES) {
+                    fetchSiteStatus();
+                } else {
+                    Toast.makeText(FilteredListView.this, R.string.check_connection, Toast.LENGTH_SHORT).show();
+                }
 
             }
         });
@@ -541,6 +552,7 @@ public class FilteredListView extends e implements OnClickListener {
         editor.putString("category_selected", "ALL");
         editor.putString("status_selected", "ALL");
         editor.apply();
+        destroyed = true;
         super.onDestroy();
 
 }

@@ -13,6 +13,9 @@ import com.evtezo.glens.maharashtra.MyApplication;
  */
 public class ImageCache {
 
+    /** How many times a screen sends a failed request again before it gives up. */
+    public static final int MAX_RETRIES = 3;
+
     private static ImageCache instance;
     private com.a.a.o requestQueue;
     private h imageLoader;

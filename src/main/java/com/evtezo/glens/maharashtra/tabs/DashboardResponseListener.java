@@ -16,6 +16,9 @@ class DashboardResponseListener implements p.b<JSONObject> {
     @Override
     public void a(JSONObject response){
         System.out.println("------RESPONSE------"+response.toString());
+        // An answer that arrives after the fragment is gone is dropped.
+        if (fragment.i() == null)
+            return;
         SharedPreferences sharedPreferences = fragment.i().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("dashboard_response", response.toString());

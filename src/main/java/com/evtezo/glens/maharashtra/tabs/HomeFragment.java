@@ -44,8 +44,8 @@ import org.json.JSONObject;
 
 public class HomeFragment extends p {
     /**
-     * Static, so every instance shares it. It is reloaded from "SITE_DASH_URL" each time the view
-     * is created.
+     * Static, so every instance shares it. It is reloaded from "SITE_DASH_URL" each time the
+     * fragment or its view is created.
      */
     public static String dashboardUrl="";
     Button selectedValueButton;
@@ -67,6 +67,7 @@ public class HomeFragment extends p {
     Animation blinkAnimation;
     SwipeRefreshLayout swipeRefresh;
     SharedPreferences prefs;
+    private int retries;
     public HomeFragment() {
         // Required empty public constructor
     }
@@ -111,6 +112,7 @@ public class HomeFragment extends p {
                         // Keeps the response for updateChart, caches it under the key read when
                         // the view is created, and then refreshes the screen.
                         dashboardJson = response;
+                        retries = 0;
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
                         try {
@@ -127,10 +129,16 @@ public class HomeFragment extends p {
 
             @Override
             public void a(u error) {
+                // Once the fragment is gone there is nothing to show or to fetch for.
+                if (i() == null)
+                    return;
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
-                // Every failure sends the same request again.
-                fetchDashboard();
+                // A failure sends the same request again, a few times at most.
+                if (retries++ < ImageCache.MAX_RETRIES)
+                    fetchDashboard();
+                else
+                    Toast.makeText(i(), R.string.check_connection, Toast.LENGTH_SHORT).show();
             }
         });
         requestQueue.a(jsonArrayRequest);
@@ -220,8 +228,7 @@ public class HomeFragment extends p {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
-        // Any request sent before dashboardUrl is read below uses the value that the static field
-        // already held.
+        // dashboardUrl was read when the fragment was created.
         fetchDashboard();
         selectedValueButton = (Button) rootView.findViewById(R.id.selectedValue);
         spinner = (Spinner) rootView.findViewById(R.id.dynamic_spinner);
@@ -234,6 +241,7 @@ public class HomeFragment extends p {
                 boolean isConnectedToNetwork = isNetworkAvailable(h());
                 if(isConnectedToNetwork) {
                     progressDialog = ProgressDialog.show(h(), "", j().getString(R.string.Loading));
+                    retries = 0;
                     fetchDashboard();
                 }else{
                     Toast.makeText(i(),R.string.check_connection,Toast.LENGTH_SHORT).show();
@@ -297,6 +305,7 @@ public class HomeFragment extends p {
         // Shown before the first fetch, so both request callbacks find it set; either one
         // dismisses it.
         progressDialog = ProgressDialog.show(h(), "", j().getString(R.string.Loading));
+        dashboardUrl = h().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("SITE_DASH_URL","false");
         fetchDashboard();
     }
 

@@ -58,6 +58,7 @@ public class ParametersFragment extends android.support.v4.app.p {
     SwipeRefreshLayout refreshLayout;
     JSONObject siteInfo;
     SharedPreferences preferences;
+    private int retries;
     /**
      * The bundle keys "param1" and "param2" must match the keys read back into paramOne and
      * paramTwo when the fragment is created.
@@ -94,6 +95,10 @@ public class ParametersFragment extends android.support.v4.app.p {
 
                     @Override
                     public void a(JSONObject response) {
+                        // An answer that arrives after the fragment is gone is dropped.
+                        if (i() == null)
+                            return;
+                        retries = 0;
                         SharedPreferences sharedPreferences = i().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         Log.d("site_info_response", response.toString());
@@ -114,11 +119,16 @@ public class ParametersFragment extends android.support.v4.app.p {
 
             @Override
             public void a(u error) {
+                if (i() == null)
+                    return;
                 errorText.setVisibility(View.VISIBLE);
                 // Two error types show "please wait" and the third shows a network error; all
-                // three re-issue the request from this method. Any other error only shows
-                // errorText with whatever text it last had.
-                if (error instanceof t || (error instanceof k)) {
+                // three re-issue the request from this method, a few times at most, and then
+                // show a network error. Any other error only shows errorText with whatever text
+                // it last had.
+                if (retries++ >= ImageCache.MAX_RETRIES) {
+                    errorText.setText(R.string.error_network);
+                } else if (error instanceof t || (error instanceof k)) {
                     errorText.setText(R.string.please_wait);
                     fetchSiteInfo();
                 } else if (error instanceof com.a.a.i) {
@@ -156,6 +166,7 @@ public class ParametersFragment extends android.support.v4.app.p {
                     // the fetch has finished. The success handler never touches it.
                     refreshLayout.setRefreshing(true);
                     if (isNetworkAvailable(h())) {
+                        retries = 0;
                         fetchSiteInfo();
                     } else {
                         Toast.makeText(i(), R.string.check_connection, Toast.LENGTH_SHORT).show();

@@ -93,8 +93,8 @@ public class TrendsFragment extends p {
     }
 
     /**
-     * Takes sparkList values 0, 4, …, 96, which gives 25 bars. sparkList must hold at least 97
-     * values; otherwise a JSONException goes up to showTrends and stops the remaining charts.
+     * Takes sparkList values 0, 4, …, 96, which gives 25 bars; a shorter sparkList gives a bar for
+     * every fourth value it holds.
      */
     private com.github.mikephil.charting.data.a buildBarData(JSONObject paramObj) throws JSONException {
 
@@ -107,7 +107,7 @@ public class TrendsFragment extends p {
         legendColors.clear();
         barColors = new ArrayList<>();
         // one bar for every fourth value; red above the threshold, green otherwise
-        for (int i = 0; i <= maxSize; i+=4) {
+        for (int i = 0; i <= maxSize && i < valueArray.length(); i+=4) {
             legendColors.add(-2);
             val = (float) valueArray.getDouble(i);
             yVals.add(new BarEntry(val, count));
