@@ -14,11 +14,12 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.d;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.evtezo.glens.maharashtra.cache.ImageCache;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class ListViewActivity extends e {
     String userId, userRole;
     ProgressDialog progressDialog;
     private ImageCache appComponent;
-    private o requestQueue;
+    private RequestQueue requestQueue;
     private int retries;
 
     public static String siteListLabel = "",siteStatusLabel = "",siteId = "";
@@ -59,14 +60,14 @@ public class ListViewActivity extends e {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        i dashboardLoaderRequest = new i(1, "https://monitoring-server.example/appDashboardService/siteDashboard",
+        JsonObjectRequest dashboardLoaderRequest = new JsonObjectRequest(Request.Method.POST, "https://monitoring-server.example/appDashboardService/siteDashboard",
                 siteStatusRequestObject,
 
                 //Request success
-                new p.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         SharedPreferences settings = getSharedPreferences("MyPrefs", 0);
                         SharedPreferences.Editor editor = settings.edit();
 
@@ -88,10 +89,10 @@ public class ListViewActivity extends e {
                 },
 
                 //Request failed
-                new p.a() {
+                new Response.ErrorListener() {
 
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         if (retries++ < ImageCache.MAX_RETRIES) {
                             fetchSiteDashboard();
                         } else {
@@ -103,7 +104,7 @@ public class ListViewActivity extends e {
 
 
         //Add the request to request queue
-        requestQueue.a(dashboardLoaderRequest);
+        requestQueue.add(dashboardLoaderRequest);
     }
 
     public void fetchSiteInfo(){
@@ -126,14 +127,14 @@ public class ListViewActivity extends e {
             e.printStackTrace();
         }
 
-        i alarmNotificationLoaderRequest = new i(1, "https://monitoring-server.example/appDashboardService/siteinfo",
+        JsonObjectRequest alarmNotificationLoaderRequest = new JsonObjectRequest(Request.Method.POST, "https://monitoring-server.example/appDashboardService/siteinfo",
                 siteInfoRequestObject,
 
                 //Request success
-                new p.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         SharedPreferences settings = getSharedPreferences("MyPrefs", 0);
                         SharedPreferences.Editor editor = settings.edit();
 
@@ -153,10 +154,10 @@ public class ListViewActivity extends e {
                 },
 
                 //Request failed
-                new p.a() {
+                new Response.ErrorListener() {
 
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         if (retries++ < ImageCache.MAX_RETRIES) {
                             fetchSiteInfo();
                         } else {
@@ -166,9 +167,9 @@ public class ListViewActivity extends e {
                     }
                 });
 
-        alarmNotificationLoaderRequest.a(new d(30000, 0, 1.0F));
+        alarmNotificationLoaderRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
         //Add the request to request queue
-        requestQueue.a(alarmNotificationLoaderRequest);
+        requestQueue.add(alarmNotificationLoaderRequest);
     }
     public void  loadSiteStatus() {
         progressDialog = ProgressDialog.show(this, "", getApplicationContext().getString(R.string.Loading));
@@ -184,14 +185,14 @@ public class ListViewActivity extends e {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        i siteStatusLoaderRequest = new i(1, "https://monitoring-server.example/appMetastoreService/siteStatusLoader",
+        JsonObjectRequest siteStatusLoaderRequest = new JsonObjectRequest(Request.Method.POST, "https://monitoring-server.example/appMetastoreService/siteStatusLoader",
                 siteStatusRequestObject,
 
                 //Request success
-                new p.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         Log.d("response", response.toString());
                         JSONObject elementsObject = null;
 
@@ -224,10 +225,10 @@ public class ListViewActivity extends e {
                 },
 
                 //Request failed
-                new p.a() {
+                new Response.ErrorListener() {
 
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         // loadSiteStatus opens a new dialog
                         progressDialog.dismiss();
                         if (retries++ < ImageCache.MAX_RETRIES) {
@@ -238,8 +239,8 @@ public class ListViewActivity extends e {
                     }
                 });
 
-        siteStatusLoaderRequest.a(new d(30000, 0, 1.0F));
-        requestQueue.a(siteStatusLoaderRequest);
+        siteStatusLoaderRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
+        requestQueue.add(siteStatusLoaderRequest);
 
     }
 

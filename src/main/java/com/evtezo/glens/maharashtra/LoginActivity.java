@@ -19,13 +19,15 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.d;
-import com.a.a.k;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.t;
-import com.a.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.evtezo.glens.maharashtra.FilterListView.FilteredListView;
 import com.evtezo.glens.maharashtra.cache.ImageCache;
 
@@ -50,7 +52,7 @@ public class LoginActivity extends e implements View.OnClickListener {
     // Store the key value fom server response
     public static String statusKey = "status";
     private ImageCache appComponent;
-    private o requestQueue;
+    private RequestQueue requestQueue;
 
 
     public static String loginUrl;
@@ -122,14 +124,14 @@ public class LoginActivity extends e implements View.OnClickListener {
         final String encrypted_url = loginRequestObject.toString();
 
         loginStartTime = System.currentTimeMillis();
-        i loginCheckRequest = new i(1, loginUrl,
+        JsonObjectRequest loginCheckRequest = new JsonObjectRequest(Request.Method.POST, loginUrl,
                 encrypted_url,
 
                 //Request success
-                new p.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         Log.e("response", String.valueOf(response));
                         long loginEndTime = System.currentTimeMillis();
                         long loginTime = loginEndTime - loginStartTime;
@@ -194,17 +196,17 @@ public class LoginActivity extends e implements View.OnClickListener {
                 },
 
                 //Request failed
-                new p.a() {
+                new Response.ErrorListener() {
 
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
 
-                        if (error instanceof t || error instanceof k) {
+                        if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                             progressBar.setVisibility(View.GONE);
                             long loginEndTime = System.currentTimeMillis();
                             long loginTime = loginEndTime - loginStartTime;
                             Log.d("Error Time", String.valueOf(loginTime));
-                        } else if (error instanceof com.a.a.i) {
+                        } else if (error instanceof NetworkError) {
                             progressBar.setVisibility(View.GONE);
                         } else {
                             // Other errors are not retried
@@ -220,8 +222,8 @@ public class LoginActivity extends e implements View.OnClickListener {
                     }
                 });
 
-        loginCheckRequest.a(new d(30000, 0, 1.0F));
-        requestQueue.a(loginCheckRequest);
+        loginCheckRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
+        requestQueue.add(loginCheckRequest);
     }
 
     @Override

@@ -18,7 +18,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import com.a.a.o;
+import com.android.volley.RequestQueue;
 import com.evtezo.glens.maharashtra.FilterListView.FilteredListView;
 import com.evtezo.glens.maharashtra.cache.ImageCache;
 import com.evtezo.glens.maharashtra.tabs.HomeFragment;
@@ -38,7 +38,7 @@ public class MainActivity extends e{
     private ViewPager viewPager;
     private SlidingTabLayout tabLayout;
     private ImageCache appComponent;
-    private o requestQueue;
+    private RequestQueue requestQueue;
     public static String siteId = "";
     public static String userId = "";
     public static String userRole = "";

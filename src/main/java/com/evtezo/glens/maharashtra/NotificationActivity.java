@@ -8,9 +8,10 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.evtezo.glens.maharashtra.cache.ImageCache;
 
 import java.util.ArrayList;
@@ -41,10 +42,10 @@ public class NotificationActivity extends e {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        i notificationRequest = new i(1, preferences.getString("NOTIFICATION_URL", "false"), requestObject,
-                new p.b<JSONObject>() {
+        JsonObjectRequest notificationRequest = new JsonObjectRequest(Request.Method.POST, preferences.getString("NOTIFICATION_URL", "false"), requestObject,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         List<Map<String, String>> alarms = new ArrayList<>();
                         try {
                             JSONArray bodyContent = response.getJSONArray("bodyContent");
@@ -63,12 +64,12 @@ public class NotificationActivity extends e {
                                 new int[]{android.R.id.text1, android.R.id.text2}));
                     }
                 },
-                new p.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast.makeText(NotificationActivity.this, R.string.error_network, Toast.LENGTH_SHORT).show();
                     }
                 });
-        ImageCache.getInstance().getRequestQueue().a(notificationRequest);
+        ImageCache.getInstance().getRequestQueue().add(notificationRequest);
     }
 }

@@ -14,11 +14,12 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.d;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.evtezo.glens.maharashtra.MainActivity;
 import com.evtezo.glens.maharashtra.R;
 import com.evtezo.glens.maharashtra.cache.ImageCache;
@@ -35,7 +36,7 @@ public class FilterListAdapter extends BaseAdapter {
 	Context context;
 
     private ImageCache appInstance;
-    private o requestQueue;
+    private RequestQueue requestQueue;
     final ThreadLocal<LayoutInflater> inflater = new ThreadLocal<LayoutInflater>();
 	private List<SiteItem> items = null;
 	private ArrayList<SiteItem> allItems;
@@ -186,10 +187,10 @@ public class FilterListAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        i jsObjRequest = new i(1, "https://monitoring.example/appDashboardService/siteDashboard", jsonObj,
-                new p.b<JSONObject>() {
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, "https://monitoring.example/appDashboardService/siteDashboard", jsonObj,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         SharedPreferences sharedpreferences = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedpreferences.edit();
 
@@ -201,9 +202,9 @@ public class FilterListAdapter extends BaseAdapter {
                         retries = 0;
                         fetchSiteInfo();
                     }
-                }, new p.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // Fetch dashboard again, a few times at most
                 if (retries++ < ImageCache.MAX_RETRIES) {
                     fetchDashboard();
@@ -215,8 +216,8 @@ public class FilterListAdapter extends BaseAdapter {
         });
 
         // Retry policy for the request
-        jsObjRequest.a(new d(30000, 0, 1.0F));
-        requestQueue.a(jsObjRequest);
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
+        requestQueue.add(jsObjRequest);
     }
 
     public void fetchSiteInfo() {
@@ -237,10 +238,10 @@ public class FilterListAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        i jsObjRequest = new i(1, "https://monitoring.example/appDashboardService/siteinfo", jsonObj,
-                new p.b<JSONObject>() {
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, "https://monitoring.example/appDashboardService/siteinfo", jsonObj,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         // Save the JSON response in SharedPreferences
                         SharedPreferences sharedpreferences = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedpreferences.edit();
@@ -256,9 +257,9 @@ public class FilterListAdapter extends BaseAdapter {
                         Intent mainIntent = new Intent(context, MainActivity.class);
                         context.startActivity(mainIntent);
                     }
-                }, new p.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // Fetch site info again, a few times at most
                 if (retries++ < ImageCache.MAX_RETRIES) {
                     fetchSiteInfo();
@@ -270,8 +271,8 @@ public class FilterListAdapter extends BaseAdapter {
         });
 
         // Retry policy for the request
-        jsObjRequest.a(new d(30000, 0, 1.0F));
-        requestQueue.a(jsObjRequest);
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
+        requestQueue.add(jsObjRequest);
     }
 
 	/**

@@ -29,10 +29,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.evtezo.glens.maharashtra.Navigation1;
 import com.evtezo.glens.maharashtra.R;
 import com.evtezo.glens.maharashtra.cache.ImageCache;
@@ -54,7 +56,7 @@ public class FilteredListView extends e implements OnClickListener {
     ProgressDialog progressDialog;
     EditText searchField;
     FilterListAdapter siteAdapter;
-    private o requestQueue;
+    private RequestQueue requestQueue;
     private ImageCache appController;
     private Toolbar toolbar;
     LinearLayout activeLayout, inactiveLayout, partialLayout;
@@ -386,12 +388,11 @@ public class FilteredListView extends e implements OnClickListener {
         catch (JSONException e){
             e.printStackTrace();
         }
-        // 1 is the POST request method
-        i jsonobjectrequest1 = new i(1,
-                searchUrl,inputObject,new p.b<JSONObject>(){
+        JsonObjectRequest jsonobjectrequest1 = new JsonObjectRequest(Request.Method.POST,
+                searchUrl,inputObject,new Response.Listener<JSONObject>(){
 
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 Log.d("response", response.toString());
 
                 try{
@@ -412,12 +413,12 @@ public class FilteredListView extends e implements OnClickListener {
                 }
                 progressDialog.dismiss();
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
 
             //  Error Method
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // Dismissed first because the call below opens a new dialog and sends the request
                 // again, a few times at most and only while this screen is there.
                 if (destroyed) {
@@ -435,8 +436,8 @@ public class FilteredListView extends e implements OnClickListener {
 
             }
         });
-        jsonobjectrequest1.a(new com.a.a.d(30000, 0, 1f));
-        requestQueue.a(jsonobjectrequest1);
+        jsonobjectrequest1.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
+        requestQueue.add(jsonobjectrequest1);
         return true;
     }
 

@@ -1,10 +1,13 @@
 package com.evtezo.glens.maharashtra.cache;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.LruCache;
 
-import com.a.a.a.h;
-import com.a.a.a.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 import com.evtezo.glens.maharashtra.MyApplication;
 
 /**
@@ -17,14 +20,27 @@ public class ImageCache {
     public static final int MAX_RETRIES = 3;
 
     private static ImageCache instance;
-    private com.a.a.o requestQueue;
-    private h imageLoader;
+    private RequestQueue requestQueue;
+    private ImageLoader imageLoader;
 
     private ImageCache() {
-        requestQueue = m.a(MyApplication.getAppContext());
+        // The server setting: when the system property glens.server names a server (such as
+        // http://127.0.0.1:8080), every request goes to it, keeping the path and query of its URL;
+        // without it URLs go out unchanged.
+        requestQueue = Volley.newRequestQueue(MyApplication.getAppContext(), new HurlStack(new HurlStack.UrlRewriter() {
+            @Override
+            public String rewriteUrl(String url) {
+                String server = System.getProperty("glens.server");
+                Uri uri = Uri.parse(url);
+                if (server == null || uri.getHost() == null) {
+                    return url;
+                }
+                return server + uri.getEncodedPath() + (uri.getEncodedQuery() == null ? "" : "?" + uri.getEncodedQuery());
+            }
+        }));
 
-        imageLoader = new h(requestQueue,
-                new h.a() {// in-memory bitmap cache sized to an eighth of the max heap, in kB
+        imageLoader = new ImageLoader(requestQueue,
+                new ImageLoader.ImageCache() {// in-memory bitmap cache sized to an eighth of the max heap, in kB
                     // sizeOf counts each bitmap in kB, so a 256 MB max heap holds 262144 / 8 = 32768 kB.
                     private LruCache<String, Bitmap> lruCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime()
                             .maxMemory() / 1024) / 8) {
@@ -53,7 +69,7 @@ public class ImageCache {
         return instance;
     }
 
-    public com.a.a.o getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         return requestQueue;
     }
 }

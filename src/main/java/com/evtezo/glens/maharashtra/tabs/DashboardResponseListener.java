@@ -3,7 +3,7 @@ package com.evtezo.glens.maharashtra.tabs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.a.a.p;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
@@ -11,10 +11,10 @@ import org.json.JSONObject;
  * Caches the response under "dashboard_response" in "MyPrefs" and hands it to showTrends. fragment
  * must be assigned before a response arrives.
  */
-class DashboardResponseListener implements p.b<JSONObject> {
+class DashboardResponseListener implements Response.Listener<JSONObject> {
     TrendsFragment fragment;
     @Override
-    public void a(JSONObject response){
+    public void onResponse(JSONObject response){
         System.out.println("------RESPONSE------"+response.toString());
         // An answer that arrives after the fragment is gone is dropped.
         if (fragment.i() == null)

@@ -24,8 +24,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.u;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.g;
@@ -57,7 +60,7 @@ public class HomeFragment extends p {
     private TextView exceedencePerWeekView, monitoringStationsView, totalParametersView, exceedingParametersView;
     private TextView selectedNameView, selectedStdView;
     private ImageCache imageCache;
-    private com.a.a.o requestQueue;
+    private RequestQueue requestQueue;
     ProgressDialog progressDialog;
     ArrayList<Entry> entries = new ArrayList<>();
     ArrayList<String> xLabels = new ArrayList<>();
@@ -104,11 +107,11 @@ public class HomeFragment extends p {
         final String siteInfoString = dashboardRequestBody();
 
         System.out.println("Site Info"+siteInfoString);
-        i jsonArrayRequest = new i(1,
+        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.POST,
                 dashboardUrl,siteInfoString,
-                new com.a.a.p.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         // Keeps the response for updateChart, caches it under the key read when
                         // the view is created, and then refreshes the screen.
                         dashboardJson = response;
@@ -125,10 +128,10 @@ public class HomeFragment extends p {
                             e.printStackTrace();
                         }
                     }
-                },new com.a.a.p.a(){
+                },new Response.ErrorListener(){
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // Once the fragment is gone there is nothing to show or to fetch for.
                 if (i() == null)
                     return;
@@ -141,7 +144,7 @@ public class HomeFragment extends p {
                     Toast.makeText(i(), R.string.check_connection, Toast.LENGTH_SHORT).show();
             }
         });
-        requestQueue.a(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
     }
 
     /**

@@ -16,11 +16,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.k;
-import com.a.a.o;
-import com.a.a.t;
-import com.a.a.u;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.evtezo.glens.maharashtra.Extras.Parameter;
 import com.evtezo.glens.maharashtra.MainActivity;
 import com.evtezo.glens.maharashtra.R;
@@ -53,7 +56,7 @@ public class ParametersFragment extends android.support.v4.app.p {
     private String paramTwo;
     private ParametersAdapter adapter;
     private ArrayList<Parameter> parameters = new ArrayList<Parameter>();
-    private o requestQueue;
+    private RequestQueue requestQueue;
     public String siteInfoResponse;
     SwipeRefreshLayout refreshLayout;
     JSONObject siteInfo;
@@ -90,11 +93,11 @@ public class ParametersFragment extends android.support.v4.app.p {
         }
         final String requestBody = jsonBody.toString();
         System.out.println("Site Info" + requestBody);
-        i mJsonRequest = new i(1, siteInfoUrl, requestBody,
-                new com.a.a.p.b<JSONObject>() {
+        JsonObjectRequest mJsonRequest = new JsonObjectRequest(Request.Method.POST, siteInfoUrl, requestBody,
+                new Response.Listener<JSONObject>() {
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         // An answer that arrives after the fragment is gone is dropped.
                         if (i() == null)
                             return;
@@ -115,10 +118,10 @@ public class ParametersFragment extends android.support.v4.app.p {
                     }
 
 
-                }, new com.a.a.p.a() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 if (i() == null)
                     return;
                 errorText.setVisibility(View.VISIBLE);
@@ -128,10 +131,10 @@ public class ParametersFragment extends android.support.v4.app.p {
                 // it last had.
                 if (retries++ >= ImageCache.MAX_RETRIES) {
                     errorText.setText(R.string.error_network);
-                } else if (error instanceof t || (error instanceof k)) {
+                } else if (error instanceof TimeoutError || (error instanceof NoConnectionError)) {
                     errorText.setText(R.string.please_wait);
                     fetchSiteInfo();
-                } else if (error instanceof com.a.a.i) {
+                } else if (error instanceof NetworkError) {
                     errorText.setText(R.string.error_network);
                     fetchSiteInfo();
                 }
@@ -139,7 +142,7 @@ public class ParametersFragment extends android.support.v4.app.p {
             }
         });
 
-        requestQueue.a(mJsonRequest);
+        requestQueue.add(mJsonRequest);
     }
     /**
      * True only when an active network exists and is connected or connecting. It is false when

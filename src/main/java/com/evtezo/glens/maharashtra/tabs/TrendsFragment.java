@@ -13,8 +13,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.o;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.github.mikephil.charting.c.f;
 import com.github.mikephil.charting.c.g;
 import com.github.mikephil.charting.charts.BarChart;
@@ -44,7 +45,7 @@ public class TrendsFragment extends p {
     private ImageCache manager;
     private String paramOne;
     private String paramTwo;
-    private o requestQueue;
+    private RequestQueue requestQueue;
     public ArrayList<com.github.mikephil.charting.data.a> chartData;
     ListView listView;
     View itemView;
@@ -150,7 +151,7 @@ public class TrendsFragment extends p {
         // The same body as HomeFragment's fetchDashboard; the answer is cached and charted.
         DashboardResponseListener dashboardListener = new DashboardResponseListener();
         dashboardListener.fragment = this;
-        requestQueue.a(new i(1, dashUrl, HomeFragment.dashboardRequestBody(), dashboardListener, null));
+        requestQueue.add(new JsonObjectRequest(Request.Method.POST, dashUrl, HomeFragment.dashboardRequestBody(), dashboardListener, null));
 
         // With no cached response there is nothing to chart yet; the toast is shown and the list
         // stays empty until the dashboard response arrives.
