@@ -1,6 +1,7 @@
 /*
  * Stand-in for the support library's ViewPager: it holds every page of its adapter and shows one
- * at a time, with no swiping. The shown page's fragment is told e(true) and the listener a(position).
+ * at a time, with no swiping. The shown page's fragment is told that it is visible to the user, and
+ * the listener onPageSelected(position).
  */
 package android.support.v4.view;
 
@@ -11,25 +12,25 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
-    private z adapter;
+    private PagerAdapter adapter;
     private Object[] items = new Object[0];
     private int current;
-    private f listener;
+    private OnPageChangeListener listener;
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setAdapter(z adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         this.adapter = adapter;
-        items = new Object[adapter.b()];
+        items = new Object[adapter.getCount()];
         for (int i = 0; i < items.length; i++) {
             items[i] = adapter.instantiateItem(this, i);
         }
         setCurrentItem(Math.min(current, items.length - 1));
     }
 
-    public z getAdapter() {
+    public PagerAdapter getAdapter() {
         return adapter;
     }
 
@@ -38,7 +39,7 @@ public class ViewPager extends FrameLayout {
         showCurrent();
         adapter.setPrimaryItem(this, position, items[position]);
         if (listener != null) {
-            listener.a(position);
+            listener.onPageSelected(position);
         }
     }
 
@@ -46,7 +47,7 @@ public class ViewPager extends FrameLayout {
         return current;
     }
 
-    public void setOnPageChangeListener(f listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
@@ -65,12 +66,11 @@ public class ViewPager extends FrameLayout {
         }
     }
 
-    /** Page change listener: a(position, offset, offsetPixels) scrolled, a(position) selected, b(state) scroll state. */
-    public interface f {
-        void a(int position, float positionOffset, int positionOffsetPixels);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void a(int position);
+        void onPageSelected(int position);
 
-        void b(int state);
+        void onPageScrollStateChanged(int state);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the support library's SwipeRefreshLayout: a pull down of its content, further than
- * 64 dp while the content is at its top, calls the listener's b.a(). It draws no spinner.
+ * 64 dp while the content is at its top, calls the listener's onRefresh(). It draws no spinner.
  */
 package android.support.v4.widget;
 
@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 public class SwipeRefreshLayout extends FrameLayout {
     private final int touchSlop;
     private final float pullDistance;
-    private b listener;
+    private OnRefreshListener listener;
     private boolean refreshing;
     private float downY;
 
@@ -24,10 +24,10 @@ public class SwipeRefreshLayout extends FrameLayout {
     }
 
     /** Where the spinner would show: no spinner is drawn here. */
-    public void a(boolean scale, int start, int end) {
+    public void setProgressViewOffset(boolean scale, int start, int end) {
     }
 
-    public void setOnRefreshListener(b listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
@@ -55,12 +55,12 @@ public class SwipeRefreshLayout extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_UP && event.getY() - downY > pullDistance
                 && !refreshing && listener != null) {
-            listener.a();
+            listener.onRefresh();
         }
         return true;
     }
 
-    public interface b {
-        void a();
+    public interface OnRefreshListener {
+        void onRefresh();
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the support library's RecyclerView: a scrolling vertical list with one row per
- * item of its adapter. Adapter.a(start, count) (items changed) adds or drops rows to match the
+ * item of its adapter. Adapter.notifyItemRangeChanged(start, count) adds or drops rows to match the
  * item count and binds the changed and the new rows again.
  */
 package android.support.v7.widget;
@@ -65,8 +65,7 @@ public class RecyclerView extends ScrollView {
 
         public abstract void onBindViewHolder(ViewHolder holder, int position);
 
-        /** The items from start on, count of them, have changed. */
-        public final void a(int start, int count) {
+        public final void notifyItemRangeChanged(int start, int count) {
             if (recyclerView != null) {
                 recyclerView.update(start, count);
             }

@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ai;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.android.gms.gcm.a;
@@ -19,22 +19,22 @@ public class GcmMessageHandler extends a {
         NotificationManager notificationManager =
                 (NotificationManager) getApplicationContext()
                         .getSystemService(Context.NOTIFICATION_SERVICE);
-        ai.d builder = new ai.d(getApplicationContext())
-                .a(R.mipmap.ic_equalizer_black_36dp)
-                .a(title)
-                .a(new ai.c().a(message))
-                .a(true)
-                .b(message);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
+                .setSmallIcon(R.mipmap.ic_equalizer_black_36dp)
+                .setContentTitle(title)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                .setAutoCancel(true)
+                .setContentText(message);
 
         Intent mainActivityIntent = new Intent(context, NotificationActivity.class);
         mainActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, mainActivityIntent, 0);
 
-        builder.b(Notification.DEFAULT_ALL);
-        builder.b(Notification.PRIORITY_MAX);
-        builder.a(pIntent);
+        builder.setDefaults(Notification.DEFAULT_ALL);
+        builder.setPriority(Notification.PRIORITY_MAX);
+        builder.setContentIntent(pIntent);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         notificationManager.notify(notificationId, notification);
     }
 

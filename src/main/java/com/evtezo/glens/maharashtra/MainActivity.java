@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.p;
-import android.support.v4.app.u;
-import android.support.v4.app.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -31,7 +31,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends e{
+public class MainActivity extends AppCompatActivity {
 
 
     private Toolbar toolbar;
@@ -80,17 +80,17 @@ public class MainActivity extends e{
         tabNameView        = (TextView) findViewById(R.id.tab_name);
 
         toolbar = (Toolbar) findViewById(R.id.app_bar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // Add navigation drawer
-        g().a(true);
-        NavigationDrawerFragment drawerFragment = (NavigationDrawerFragment) e()
-                .a(R.id.fragment_Navigation_drawer);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        NavigationDrawerFragment drawerFragment = (NavigationDrawerFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_Navigation_drawer);
         drawerFragment.setUp(R.id.fragment_Navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
 
         // Set custom view to tabs
         viewPager = (ViewPager) findViewById(R.id.pager);
-        viewPager.setAdapter(new SectionsPagerAdapter(e()));
+        viewPager.setAdapter(new SectionsPagerAdapter(getSupportFragmentManager()));
         tabLayout = (SlidingTabLayout) findViewById(R.id.tabs);
         tabLayout.setTabView(R.layout.custom_tab_view,R.id.tabText);
         tabLayout.setDistributeEvenly(true);
@@ -194,7 +194,7 @@ public class MainActivity extends e{
         }
     }
 
-    class SectionsPagerAdapter extends x {
+    class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         int[] tabIcons = {
                 R.drawable.ic_widgets_white_36dp,
@@ -204,12 +204,12 @@ public class MainActivity extends e{
         String[] tabTitles = getResources().getStringArray(R.array.tabs);
 
 
-        public SectionsPagerAdapter(u fm) {
+        public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public p a(int position) {
+        public Fragment getItem(int position) {
 
             switch (position) {
 
@@ -227,12 +227,12 @@ public class MainActivity extends e{
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 3;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             Drawable image = getResources().getDrawable(tabIcons[position]);
             if (image != null) {
                 image.setBounds(0, 0, 36, 36);

@@ -12,19 +12,19 @@ import java.util.List;
 public class Navigation1 extends NavigationDrawerFragment {
     @Override
     protected List<String> entries() {
-        return Arrays.asList(a(R.string.Notifications), a(R.string.Logout));
+        return Arrays.asList(getString(R.string.Notifications), getString(R.string.Logout));
     }
 
     @Override
     protected void onEntry(int position, String title) {
-        if (title.equals(a(R.string.Notifications))) {
-            startActivity(new Intent(h(), NotificationActivity.class));
+        if (title.equals(getString(R.string.Notifications))) {
+            startActivity(new Intent(getActivity(), NotificationActivity.class));
         } else {
-            h().getSharedPreferences("MyPrefs", 0).edit().clear().apply();
-            Intent loginActivityIntent = new Intent(h(), LoginActivity.class);
+            getActivity().getSharedPreferences("MyPrefs", 0).edit().clear().apply();
+            Intent loginActivityIntent = new Intent(getActivity(), LoginActivity.class);
             loginActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(loginActivityIntent);
-            h().finish();
+            getActivity().finish();
         }
     }
 }

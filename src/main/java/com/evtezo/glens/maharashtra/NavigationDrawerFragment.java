@@ -1,7 +1,7 @@
 package com.evtezo.glens.maharashtra;
 
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -21,25 +21,25 @@ import java.util.List;
  * Logout. The toolbar's navigation button opens it; a tapped entry closes it and goes to
  * MainActivity.navigateTab.
  */
-public class NavigationDrawerFragment extends p {
+public class NavigationDrawerFragment extends Fragment {
     private DrawerLayout drawerLayout;
 
     protected List<String> entries() {
-        List<String> titles = new ArrayList<>(Arrays.asList(j().getStringArray(R.array.tabs)));
-        titles.addAll(Arrays.asList(a(R.string.Notifications), a(R.string.Camera_Status),
-                a(R.string.Site_Status), a(R.string.Logout)));
+        List<String> titles = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.tabs)));
+        titles.addAll(Arrays.asList(getString(R.string.Notifications), getString(R.string.Camera_Status),
+                getString(R.string.Site_Status), getString(R.string.Logout)));
         return titles;
     }
 
     protected void onEntry(int position, String title) {
-        ((MainActivity) h()).navigateTab(position, title);
+        ((MainActivity) getActivity()).navigateTab(position, title);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ListView entryList = new ListView(i());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ListView entryList = new ListView(getContext());
         entryList.setBackgroundColor(0xFFFFFFFF);
-        entryList.setAdapter(new ArrayAdapter<>(i(), R.layout.activity_listview, entries()));
+        entryList.setAdapter(new ArrayAdapter<>(getContext(), R.layout.activity_listview, entries()));
         entryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -2,7 +2,7 @@ package com.evtezo.glens.maharashtra;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * Lists the site's alarms, each with its title and body, from NOTIFICATION_URL.
  */
-public class NotificationActivity extends e {
+public class NotificationActivity extends AppCompatActivity {
     ListView notificationList;
 
     @Override

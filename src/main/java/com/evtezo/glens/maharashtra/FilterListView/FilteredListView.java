@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * Lists sites with a count per status and filters by category, status and search text. Site data
  * marks inactive sites with the status "False", while the dropdown shows them as "Inactive".
  */
-public class FilteredListView extends e implements OnClickListener {
+public class FilteredListView extends AppCompatActivity implements OnClickListener {
     ListView siteListView;
     ProgressDialog progressDialog;
     EditText searchField;
@@ -539,9 +539,9 @@ public class FilteredListView extends e implements OnClickListener {
         fetchSiteStatus();
 
         toolbar = (Toolbar) findViewById(R.id.app_bar);
-        a(toolbar);
-        g().a(true);
-        Navigation1 drawerFragment = (Navigation1) e().a(R.id.fragment_navigation1);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        Navigation1 drawerFragment = (Navigation1) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation1);
         drawerFragment.setUp(R.id.fragment_navigation1, (DrawerLayout) findViewById(R.id.drawer_layout1), toolbar);
     }
 

@@ -58,7 +58,7 @@ public class ParametersAdapter extends RecyclerView.Adapter {
 
     public void setParameters(ArrayList<Parameter> paramList) {
         this.parameters = paramList;
-        a(0, parameters.size());
+        notifyItemRangeChanged(0, parameters.size());
     }
 
     public ParameterViewHolder createParameterViewHolder(ViewGroup parent, int viewType) {

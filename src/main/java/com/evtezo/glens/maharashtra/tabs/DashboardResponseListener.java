@@ -17,9 +17,9 @@ class DashboardResponseListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject response){
         System.out.println("------RESPONSE------"+response.toString());
         // An answer that arrives after the fragment is gone is dropped.
-        if (fragment.i() == null)
+        if (fragment.getContext() == null)
             return;
-        SharedPreferences sharedPreferences = fragment.i().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = fragment.getContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("dashboard_response", response.toString());
         editor.apply();

@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -45,7 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HomeFragment extends p {
+public class HomeFragment extends Fragment {
     /**
      * Static, so every instance shares it. It is reloaded from "SITE_DASH_URL" each time the
      * fragment or its view is created.
@@ -78,12 +78,12 @@ public class HomeFragment extends p {
     /**
      * Arguments are stored under "param1" and "param2" and read back when the fragment is created.
      */
-    public static p newInstance(String param1, String param2) {
+    public static Fragment newInstance(String param1, String param2) {
         HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -119,7 +119,7 @@ public class HomeFragment extends p {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
                         try {
-                            SharedPreferences sharedPreferences = i().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+                            SharedPreferences sharedPreferences = getContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putString("dashboard_response", response.toString());
                             editor.apply();
@@ -133,7 +133,7 @@ public class HomeFragment extends p {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Once the fragment is gone there is nothing to show or to fetch for.
-                if (i() == null)
+                if (getContext() == null)
                     return;
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
@@ -141,7 +141,7 @@ public class HomeFragment extends p {
                 if (retries++ < ImageCache.MAX_RETRIES)
                     fetchDashboard();
                 else
-                    Toast.makeText(i(), R.string.check_connection, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.check_connection, Toast.LENGTH_SHORT).show();
             }
         });
         requestQueue.add(jsonArrayRequest);
@@ -188,7 +188,7 @@ public class HomeFragment extends p {
                         Log.d("current value ois ",tempValue);
                         selectedValueButton.setTextColor(Color.parseColor("#b61816"));
                     }
-                    selectedStdView.setText(a(R.string.Standard) + tempThreshold + " " + tempObj.getString("unit"));
+                    selectedStdView.setText(getString(R.string.Standard) + tempThreshold + " " + tempObj.getString("unit"));
                     for (int j = 0; j < convertedJson.length(); j++) {
                         // The x position is the sample's index in sparkList, and labels follow the
                         // same order.
@@ -227,7 +227,7 @@ public class HomeFragment extends p {
     }
     String cachedResponse;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
@@ -236,18 +236,18 @@ public class HomeFragment extends p {
         selectedValueButton = (Button) rootView.findViewById(R.id.selectedValue);
         spinner = (Spinner) rootView.findViewById(R.id.dynamic_spinner);
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout_listView);
-        swipeRefresh.a(false, 0, 100);
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        swipeRefresh.setProgressViewOffset(false, 0, 100);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 swipeRefresh.setRefreshing(true);
-                boolean isConnectedToNetwork = isNetworkAvailable(h());
+                boolean isConnectedToNetwork = isNetworkAvailable(getActivity());
                 if(isConnectedToNetwork) {
-                    progressDialog = ProgressDialog.show(h(), "", j().getString(R.string.Loading));
+                    progressDialog = ProgressDialog.show(getActivity(), "", getResources().getString(R.string.Loading));
                     retries = 0;
                     fetchDashboard();
                 }else{
-                    Toast.makeText(i(),R.string.check_connection,Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),R.string.check_connection,Toast.LENGTH_SHORT).show();
                 }
                 // The refresh indicator is cleared after 1 s whether or not the request has
                 // finished; the progress dialog covers the actual load.
@@ -270,7 +270,7 @@ public class HomeFragment extends p {
         chart.setDrawGridBackground(false);
         chart.setDescription("");
         chart.setDrawingCacheBackgroundColor(com.github.mikephil.charting.i.a.d[1]);
-        prefs = i().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        prefs = getContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         cachedResponse = prefs.getString("dashboard_response","false");
         dashboardUrl = prefs.getString("SITE_DASH_URL","false");
         // "false" is the default for a missing key, so it and an empty string both mean nothing is
@@ -291,24 +291,24 @@ public class HomeFragment extends p {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         blinkAnimation= new AlphaAnimation  (2.0f, 0); // Change alpha from fully visible to invisible
         blinkAnimation.setDuration(1200);
         blinkAnimation.setInterpolator(new LinearInterpolator()); // do not alter animation rate
         blinkAnimation.setRepeatCount(Animation.INFINITE); // Repeat animation infinitely
         blinkAnimation.setRepeatMode(Animation.REVERSE);
-        if (g() != null) {
-            param1 = g().getString("param1");
-            param2 = g().getString("param2");
+        if (getArguments() != null) {
+            param1 = getArguments().getString("param1");
+            param2 = getArguments().getString("param2");
         }
         imageCache = ImageCache.getInstance();
         requestQueue = imageCache.getRequestQueue();
         // Shown before the first fetch, so both request callbacks find it set; either one
         // dismisses it.
-        progressDialog = ProgressDialog.show(h(), "", j().getString(R.string.Loading));
-        dashboardUrl = h().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("SITE_DASH_URL","false");
+        progressDialog = ProgressDialog.show(getActivity(), "", getResources().getString(R.string.Loading));
+        dashboardUrl = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("SITE_DASH_URL","false");
         fetchDashboard();
     }
 
@@ -342,7 +342,7 @@ public class HomeFragment extends p {
                 // The spinner lists parameters in reverse of the response order, so the last entry
                 // appears first.
                 Collections.reverse(parameterLabels);
-                ArrayAdapter spinnerAdapter = new ArrayAdapter(h(), R.layout.support_simple_spinner_dropdown_item,parameterLabels);
+                ArrayAdapter spinnerAdapter = new ArrayAdapter(getActivity(), R.layout.support_simple_spinner_dropdown_item,parameterLabels);
                 spinner.setAdapter(spinnerAdapter);
                 // Every selection redraws the chart for that label, including the spinner's
                 // initial selection after the adapter is set.
@@ -368,8 +368,8 @@ public class HomeFragment extends p {
         }
     }
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The dashboard title is set only when this tab becomes visible.
         if(isVisibleToUser) {
             MainActivity.tabNameView.setText(R.string.DASHBOARD);

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -42,7 +43,7 @@ import org.json.JSONObject;
  * "MyPrefs"/"site_info_response" and only requests it from siteInfoUrl when no cached copy exists
  * or the user pulls to refresh.
  */
-public class ParametersFragment extends android.support.v4.app.p {
+public class ParametersFragment extends Fragment {
     /**
      * Static, so the value read from the "SITE_INFO_URL" preference in the view setup stays in
      * place for later refreshes. It holds "false" when the preference is absent.
@@ -71,7 +72,7 @@ public class ParametersFragment extends android.support.v4.app.p {
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -99,10 +100,10 @@ public class ParametersFragment extends android.support.v4.app.p {
                     @Override
                     public void onResponse(JSONObject response) {
                         // An answer that arrives after the fragment is gone is dropped.
-                        if (i() == null)
+                        if (getContext() == null)
                             return;
                         retries = 0;
-                        SharedPreferences sharedPreferences = i().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+                        SharedPreferences sharedPreferences = getContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         Log.d("site_info_response", response.toString());
                         // This is the same prefs file and key that the view setup and
@@ -122,7 +123,7 @@ public class ParametersFragment extends android.support.v4.app.p {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (i() == null)
+                if (getContext() == null)
                     return;
                 errorText.setVisibility(View.VISIBLE);
                 // Two error types show "please wait" and the third shows a network error; all
@@ -157,22 +158,22 @@ public class ParametersFragment extends android.support.v4.app.p {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_parameters, container, false);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout_listView);
-        refreshLayout.a(false, 0, 100);
+        refreshLayout.setProgressViewOffset(false, 0, 100);
         refreshLayout.setOnRefreshListener(new
-                    SwipeRefreshLayout.b() {
+                    SwipeRefreshLayout.OnRefreshListener() {
                 @Override
-                public void a() {
+                public void onRefresh() {
                     // The spinner is switched off by the timer below after 1000 ms, whether or not
                     // the fetch has finished. The success handler never touches it.
                     refreshLayout.setRefreshing(true);
-                    if (isNetworkAvailable(h())) {
+                    if (isNetworkAvailable(getActivity())) {
                         retries = 0;
                         fetchSiteInfo();
                     } else {
-                        Toast.makeText(i(), R.string.check_connection, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), R.string.check_connection, Toast.LENGTH_SHORT).show();
                     }
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -187,8 +188,8 @@ public class ParametersFragment extends android.support.v4.app.p {
         errorText = (TextView) view.findViewById(R.id.textParameterError);
         dayText = (TextView)view.findViewById(R.id.day);
         recyclerView = (RecyclerView) view.findViewById(R.id.listParameterDetails);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
-        adapter = new ParametersAdapter(i());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new ParametersAdapter(getContext());
         recyclerView.setAdapter(adapter);
         recyclerView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -202,7 +203,7 @@ public class ParametersFragment extends android.support.v4.app.p {
             adapter.setParameters(parameters);
         } else
         {
-            preferences = i().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+            preferences = getContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
             // "false" is the default for a missing key. Both it and an empty string count as "no
             // cache": the view is returned with an empty adapter, and the list fills when the
             // response arrives.
@@ -262,7 +263,7 @@ public class ParametersFragment extends android.support.v4.app.p {
                     param.setMin(min);
                     // Only the exact, case-sensitive type "Ambient" gets the avgday label; every
                     // other type gets avg15.
-                    param.setDay(monitoringType.equals("Ambient") ? a(R.string.avgday) : a(R.string.avg15));
+                    param.setDay(monitoringType.equals("Ambient") ? getString(R.string.avgday) : getString(R.string.avg15));
                     param.setAvg(avg);
                     param.setMax(max);
 
@@ -277,12 +278,12 @@ public class ParametersFragment extends android.support.v4.app.p {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (g() != null) {
-            paramOne = g().getString("param1");
-            paramTwo = g().getString("param2");
+        if (getArguments() != null) {
+            paramOne = getArguments().getString("param1");
+            paramTwo = getArguments().getString("param2");
         }
         manager = manager.getInstance();
         requestQueue = manager.getRequestQueue();
@@ -290,15 +291,15 @@ public class ParametersFragment extends android.support.v4.app.p {
 
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The restore branch of the view setup reads this key back.
         outState.putParcelableArrayList("state_parameters", parameters);
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The tab title in MainActivity is shared, so each tab sets it when it becomes visible.
         if (isVisibleToUser) {
             MainActivity.tabNameView.setText(R.string.PARAMETERS);

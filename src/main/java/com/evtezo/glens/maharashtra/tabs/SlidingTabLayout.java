@@ -3,7 +3,7 @@ package com.evtezo.glens.maharashtra.tabs;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.z;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.util.TypedValue;
@@ -48,7 +48,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
      * Moves the tab strip with the pager, then forwards every event to pageListener, which this
      * listener displaces on the pager.
      */
-    private class PageChangeListener implements ViewPager.f {
+    private class PageChangeListener implements ViewPager.OnPageChangeListener {
         private int scrollState;
 
         private PageChangeListener() {
@@ -56,7 +56,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             int tabCount = SlidingTabLayout.this.tabStrip.getChildCount();
             // Positions outside the current tab range are dropped, including the forward to
             // pageListener.
@@ -71,14 +71,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
                             : 0;
                     SlidingTabLayout.this.scrollToTab(position, extraOffset);
                     if (SlidingTabLayout.this.pageListener != null) {
-                        SlidingTabLayout.this.pageListener.a(position, positionOffset, positionOffsetPixels);
+                        SlidingTabLayout.this.pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
                     }
                 }
             }
         }
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             // Snaps the indicator and scroll only while the stored state is 0; during a drag the
             // offset callback above already moves them.
             if (this.scrollState == 0) {
@@ -90,16 +90,16 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 SlidingTabLayout.this.tabStrip.getChildAt(i).setSelected(position == i);
             }
             if (SlidingTabLayout.this.pageListener != null) {
-                SlidingTabLayout.this.pageListener.a(position);
+                SlidingTabLayout.this.pageListener.onPageSelected(position);
             }
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
             // Stored so the page callback above can tell whether a scroll is still in progress.
             this.scrollState = state;
             if (SlidingTabLayout.this.pageListener != null) {
-                SlidingTabLayout.this.pageListener.b(state);
+                SlidingTabLayout.this.pageListener.onPageScrollStateChanged(state);
             }
         }
     }
@@ -121,7 +121,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         }
     }
     private boolean distributeEvenly;
-    private ViewPager.f pageListener;
+    private ViewPager.OnPageChangeListener pageListener;
     private ViewPager viewPager;
     private int tabViewLayoutRes;
     private int tabViewTextViewId;
@@ -154,9 +154,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
      * duplicated.
      */
     private void populateTabStrip() {
-        z adapter = this.viewPager.getAdapter();
+        PagerAdapter adapter = this.viewPager.getAdapter();
         SlidingTabLayout.TabClickListener tabClickListener = new SlidingTabLayout.TabClickListener();
-        for (int i = 0; i < adapter.b(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             View tabView = null;
             TextView tabTitleView = null;
             if (this.tabViewLayoutRes != 0) {
@@ -178,7 +178,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 lp.width = 0;
                 lp.weight = 1.0f;
             }
-            tabTitleView.setText(adapter.c(i));
+            tabTitleView.setText(adapter.getPageTitle(i));
             tabView.setOnClickListener(tabClickListener);
             // Content descriptions are looked up by page index; pages without an entry keep none.
             String desc = (String) this.tabTitles.get(i, null);
@@ -259,7 +259,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
      * Listeners must be registered here, because setViewPager puts this layout's own listener on
      * the pager.
      */
-    public void setOnPageChangeListener(ViewPager.f listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         this.pageListener = listener;
     }
 

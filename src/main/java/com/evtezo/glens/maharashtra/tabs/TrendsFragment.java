@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Tab with one bar chart per parameter. It is built first from the site-info response that
  * ParametersFragment cached, then again from the dashboard response that it requests from dashUrl.
  */
-public class TrendsFragment extends p {
+public class TrendsFragment extends Fragment {
     /**
      * Static; it is read from "SITE_DASH_URL" and holds "false" when that preference is unset.
      */
@@ -59,12 +59,12 @@ public class TrendsFragment extends p {
     List<Integer> legendColors = new ArrayList<>();
     List<Integer> barColors = new ArrayList<>();
 
-    public static p newInstance(String param1, String param2) {
+    public static Fragment newInstance(String param1, String param2) {
         TrendsFragment fragment = new TrendsFragment();
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -141,11 +141,11 @@ public class TrendsFragment extends p {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_trends, container, false);
         listView = (ListView)view.findViewById(R.id.listView1);
-        itemView = LayoutInflater.from(h()).inflate(R.layout.list_item_barchart, container, false);
-        preferences = i().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        itemView = LayoutInflater.from(getActivity()).inflate(R.layout.list_item_barchart, container, false);
+        preferences = getContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         siteInfoResponse = preferences.getString("site_info_response", "false");
         dashUrl = preferences.getString("SITE_DASH_URL", "false");
         // The same body as HomeFragment's fetchDashboard; the answer is cached and charted.
@@ -157,7 +157,7 @@ public class TrendsFragment extends p {
         // stays empty until the dashboard response arrives.
         if (Objects.equals(siteInfoResponse, "false") || Objects.equals(siteInfoResponse, ""))
         {
-            Toast.makeText(i(), "No Data.. Try after some time", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "No Data.. Try after some time", Toast.LENGTH_SHORT).show();
             return view;
         }
         // If parsing fails, siteInfo stays null on a first view, and showTrends returns at once
@@ -172,12 +172,12 @@ public class TrendsFragment extends p {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (g() != null) {
-            paramOne = g().getString("param1");
-            paramTwo = g().getString("param2");
+        if (getArguments() != null) {
+            paramOne = getArguments().getString("param1");
+            paramTwo = getArguments().getString("param2");
         }
 
         manager = manager.getInstance();
@@ -209,7 +209,7 @@ public class TrendsFragment extends p {
             }
 
             // The application context is used for inflating rows, not the hosting screen.
-            ArrayAdapter<com.github.mikephil.charting.data.a> adapter = new TrendsAdapter(i().getApplicationContext(), chartData);
+            ArrayAdapter<com.github.mikephil.charting.data.a> adapter = new TrendsAdapter(getContext().getApplicationContext(), chartData);
 
             listView.setAdapter(adapter);
 
@@ -219,8 +219,8 @@ public class TrendsFragment extends p {
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             MainActivity.tabNameView.setText(R.string.TRENDS);
         }

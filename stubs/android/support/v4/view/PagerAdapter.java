@@ -1,12 +1,12 @@
-/* Stand-in for the support library's PagerAdapter under its shrunk name: b() count, c(int) title. */
+/* Stand-in for the support library's PagerAdapter. */
 package android.support.v4.view;
 
 import android.view.ViewGroup;
 
-public abstract class z {
-    public abstract int b();
+public abstract class PagerAdapter {
+    public abstract int getCount();
 
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return null;
     }
 
