@@ -4,33 +4,34 @@ package com.github.mikephil.charting.charts;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.github.mikephil.charting.c.c;
-import com.github.mikephil.charting.c.f;
-import com.github.mikephil.charting.data.a;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
 
-public class BarChart extends Chart<a> {
-    private final c legend = new c();
-    private final f xAxis = new f();
-    private final com.github.mikephil.charting.c.g axisLeft = new com.github.mikephil.charting.c.g();
-    private final com.github.mikephil.charting.c.g axisRight = new com.github.mikephil.charting.c.g();
+public class BarChart extends Chart<BarData> {
+    private final Legend legend = new Legend();
+    private final XAxis xAxis = new XAxis();
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
 
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public c getLegend() {
+    public Legend getLegend() {
         return legend;
     }
 
-    public f getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
-    public com.github.mikephil.charting.c.g getAxisLeft() {
+    public YAxis getAxisLeft() {
         return axisLeft;
     }
 
-    public com.github.mikephil.charting.c.g getAxisRight() {
+    public YAxis getAxisRight() {
         return axisRight;
     }
 }

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.github.mikephil.charting.animation.Easing;
+
 public class Chart<T> extends View {
     private T data;
     private String description;
@@ -26,8 +28,7 @@ public class Chart<T> extends View {
         return data;
     }
 
-    /** Clears the data. */
-    public void t() {
+    public void clear() {
         data = null;
     }
 
@@ -44,6 +45,6 @@ public class Chart<T> extends View {
     }
 
     /** Animates over durationMs: nothing is drawn, so nothing moves. */
-    public void a(int durationMs, com.github.mikephil.charting.a.b.b_2 easing) {
+    public void animateY(int durationMs, Easing.EasingOption easing) {
     }
 }

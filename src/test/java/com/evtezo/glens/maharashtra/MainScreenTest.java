@@ -24,7 +24,7 @@ import com.evtezo.glens.maharashtra.tabs.HomeFragment;
 import com.evtezo.glens.maharashtra.tabs.ParametersFragment;
 import com.evtezo.glens.maharashtra.tabs.TrendsFragment;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.data.b;
+import com.github.mikephil.charting.data.BarDataSet;
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -177,7 +177,7 @@ public class MainScreenTest extends AppTest {
         assertTrue(idleUntil(() -> trends.chartData != null && trends.chartData.size() == 3));
         double[] thresholds = {100, 60, 0};
         for (int chart = 0; chart < 3; chart++) {
-            b bars = trends.chartData.get(chart).getDataSets().get(0);
+            BarDataSet bars = trends.chartData.get(chart).getDataSets().get(0);
             assertEquals(25, bars.getEntries().size());
             for (int i = 0; i < 25; i++) {
                 int expected = bars.getEntries().get(i).getVal() > thresholds[chart]

@@ -29,10 +29,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.g;
-import com.github.mikephil.charting.data.h;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.evtezo.glens.maharashtra.MainActivity;
 import com.evtezo.glens.maharashtra.R;
 import com.evtezo.glens.maharashtra.cache.ImageCache;
@@ -66,7 +68,7 @@ public class HomeFragment extends Fragment {
     ArrayList<String> xLabels = new ArrayList<>();
     JSONObject dashboardJson;
     LineChart chart;
-    h dataSet;
+    LineDataSet dataSet;
     Animation blinkAnimation;
     SwipeRefreshLayout swipeRefresh;
     SharedPreferences prefs;
@@ -162,7 +164,7 @@ public class HomeFragment extends Fragment {
                 if (temp.equals(s)) {
                     JSONArray convertedJson = tempObj.getJSONArray("sparkList");
                     JSONArray tempSparkListTime = tempObj.getJSONArray("sparkListTime");
-                    chart.t();
+                    chart.clear();
                     entries.clear();
                     xLabels.clear();
                     String tempThreshold = tempObj.getString("Threshold");
@@ -208,11 +210,11 @@ public class HomeFragment extends Fragment {
         }
         // If no entry matched, entries and xLabels still hold the previous data, which is drawn
         // under the new name.
-        dataSet = new h(entries, s);
-        dataSet.h(Color.BLACK);
-        dataSet.e(Color.BLACK);
-        g data1 = new g(xLabels, dataSet);
-        data1.a(false);
+        dataSet = new LineDataSet(entries, s);
+        dataSet.setCircleColor(Color.BLACK);
+        dataSet.setColor(Color.BLACK);
+        LineData data1 = new LineData(xLabels, dataSet);
+        data1.setDrawValues(false);
         chart.setData(data1);
         chart.invalidate();
     }
@@ -266,10 +268,10 @@ public class HomeFragment extends Fragment {
         selectedStdView = (TextView) rootView.findViewById(R.id.selectedStd);
         chart = (LineChart) rootView.findViewById(R.id.chart);
         chart.setDescription("Description");
-        chart.a(700, com.github.mikephil.charting.a.b.b_2.EaseInCubic);
+        chart.animateY(700, Easing.EasingOption.EaseInCubic);
         chart.setDrawGridBackground(false);
         chart.setDescription("");
-        chart.setDrawingCacheBackgroundColor(com.github.mikephil.charting.i.a.d[1]);
+        chart.setDrawingCacheBackgroundColor(ColorTemplate.COLORFUL_COLORS[1]);
         prefs = getContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         cachedResponse = prefs.getString("dashboard_response","false");
         dashboardUrl = prefs.getString("SITE_DASH_URL","false");

@@ -16,9 +16,13 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.github.mikephil.charting.c.f;
-import com.github.mikephil.charting.c.g;
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.evtezo.glens.maharashtra.MainActivity;
 import com.evtezo.glens.maharashtra.R;
@@ -46,7 +50,7 @@ public class TrendsFragment extends Fragment {
     private String paramOne;
     private String paramTwo;
     private RequestQueue requestQueue;
-    public ArrayList<com.github.mikephil.charting.data.a> chartData;
+    public ArrayList<BarData> chartData;
     ListView listView;
     View itemView;
     SharedPreferences preferences;
@@ -97,7 +101,7 @@ public class TrendsFragment extends Fragment {
      * Takes sparkList values 0, 4, …, 96, which gives 25 bars; a shorter sparkList gives a bar for
      * every fourth value it holds.
      */
-    private com.github.mikephil.charting.data.a buildBarData(JSONObject paramObj) throws JSONException {
+    private BarData buildBarData(JSONObject paramObj) throws JSONException {
 
         JSONArray valueArray = paramObj.getJSONArray("sparkList");
         JSONArray timeArray = paramObj.getJSONArray("sparkListTime");
@@ -127,17 +131,17 @@ public class TrendsFragment extends Fragment {
         }
         // Example: monitoringLabel "Stack1" and parameterName "SO2" give the legend "Stack1 SO2".
         String legendLabel = paramObj.getString("monitoringLabel")+" "+paramObj.getString("parameterName");
-        com.github.mikephil.charting.data.b set1 = new com.github.mikephil.charting.data.b(yVals, legendLabel);
-        set1.f();
-        set1.a(20f);
-        set1.a(barColors);
-        set1.a(legendLabel);
-        set1.a(Color.rgb(203,203,203));
-        set1.b(false);
-        ArrayList<com.github.mikephil.charting.data.b> dataSets = new ArrayList<>();
+        BarDataSet set1 = new BarDataSet(yVals, legendLabel);
+        set1.resetColors();
+        set1.setBarSpacePercent(20f);
+        set1.setColors(barColors);
+        set1.setLabel(legendLabel);
+        set1.setHighLightColor(Color.rgb(203,203,203));
+        set1.setDrawValues(false);
+        ArrayList<BarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1);
 
-        return new com.github.mikephil.charting.data.a(parseTimeLabels(timeArray),dataSets);
+        return new BarData(parseTimeLabels(timeArray),dataSets);
     }
 
     @Override
@@ -209,7 +213,7 @@ public class TrendsFragment extends Fragment {
             }
 
             // The application context is used for inflating rows, not the hosting screen.
-            ArrayAdapter<com.github.mikephil.charting.data.a> adapter = new TrendsAdapter(getContext().getApplicationContext(), chartData);
+            ArrayAdapter<BarData> adapter = new TrendsAdapter(getContext().getApplicationContext(), chartData);
 
             listView.setAdapter(adapter);
 
@@ -226,20 +230,20 @@ public class TrendsFragment extends Fragment {
         }
     }
 
-    private class TrendsAdapter extends ArrayAdapter<com.github.mikephil.charting.data.a> {
+    private class TrendsAdapter extends ArrayAdapter<BarData> {
 
         private Typeface typeface;
 
-        public TrendsAdapter(Context context, List<com.github.mikephil.charting.data.a> objects) {
+        public TrendsAdapter(Context context, List<BarData> objects) {
             super(context, 0, objects);
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            com.github.mikephil.charting.data.a data = getItem(position);
+            BarData data = getItem(position);
 
             ViewHolder holder = null;
-            com.github.mikephil.charting.c.c l;
+            Legend l;
             // New rows inflate a chart and keep it in the tag; recycled rows reuse that chart and
             // only get new data and styling.
             if (convertView == null) {
@@ -248,42 +252,42 @@ public class TrendsFragment extends Fragment {
                 holder.chart = (BarChart) convertView.findViewById(R.id.chart);
                 convertView.setTag(holder);
                 l = holder.chart.getLegend();
-                l.a(legendColors);
+                l.setComputedColors(legendColors);
             } else {
                 holder = (ViewHolder) convertView.getTag();
                 l = holder.chart.getLegend();
             }
 
             // apply styling
-            data.a(typeface);
-            data.b(Color.BLUE);
-            data.a(false);
+            data.setValueTypeface(typeface);
+            data.setValueTextColor(Color.BLUE);
+            data.setDrawValues(false);
             holder.chart.setDescription("");
             holder.chart.setDrawGridBackground(false);
             //Chart labels
-            f xAxis = holder.chart.getXAxis();
-            xAxis.a(f.a.BOTTOM);
-            xAxis.a(typeface);
-            xAxis.a(false);
+            XAxis xAxis = holder.chart.getXAxis();
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setTypeface(typeface);
+            xAxis.setDrawGridLines(false);
 
-            g leftAxis= holder.chart.getAxisLeft();
-            leftAxis.a(typeface);
-            leftAxis.a(5, false);
-            leftAxis.a(15f);
-            leftAxis.a(false);
+            YAxis leftAxis= holder.chart.getAxisLeft();
+            leftAxis.setTypeface(typeface);
+            leftAxis.setLabelCount(5, false);
+            leftAxis.setSpaceTop(15f);
+            leftAxis.setDrawGridLines(false);
 
-            g rightAxis = holder.chart.getAxisRight();
-            rightAxis.a(typeface);
-            rightAxis.a(5, false);
-            rightAxis.a(15f);
-            rightAxis.a(false);
+            YAxis rightAxis = holder.chart.getAxisRight();
+            rightAxis.setTypeface(typeface);
+            rightAxis.setLabelCount(5, false);
+            rightAxis.setSpaceTop(15f);
+            rightAxis.setDrawGridLines(false);
 
             // set data
             holder.chart.setData(data);
-            holder.chart.a(700, com.github.mikephil.charting.a.b.b_2.EaseInCubic);
-            l.e();
-            l.a(legendColors);
-            l.b(true);
+            holder.chart.animateY(700, Easing.EasingOption.EaseInCubic);
+            l.resetCustom();
+            l.setComputedColors(legendColors);
+            l.setEnabled(true);
             // do not forget to refresh the chart
             holder.chart.invalidate();
 

@@ -1,33 +1,31 @@
-/* Stand-in for the chart library's BarData under its shrunk name: x labels and bar sets. */
+/* Stand-in for the chart library's BarData: x labels and bar sets. */
 package com.github.mikephil.charting.data;
 
 import android.graphics.Typeface;
 
 import java.util.List;
 
-public class a {
+public class BarData {
     private final List<String> xVals;
-    private final List<b> dataSets;
+    private final List<BarDataSet> dataSets;
     private Typeface typeface;
     private int valueTextColor;
     private boolean drawValues = true;
 
-    public a(List<String> xVals, List<b> dataSets) {
+    public BarData(List<String> xVals, List<BarDataSet> dataSets) {
         this.xVals = xVals;
         this.dataSets = dataSets;
     }
 
-    public void a(Typeface typeface) {
+    public void setValueTypeface(Typeface typeface) {
         this.typeface = typeface;
     }
 
-    /** Value text colour. */
-    public void b(int color) {
+    public void setValueTextColor(int color) {
         valueTextColor = color;
     }
 
-    /** Draw the values. */
-    public void a(boolean drawValues) {
+    public void setDrawValues(boolean drawValues) {
         this.drawValues = drawValues;
     }
 
@@ -35,7 +33,7 @@ public class a {
         return xVals;
     }
 
-    public List<b> getDataSets() {
+    public List<BarDataSet> getDataSets() {
         return dataSets;
     }
 }

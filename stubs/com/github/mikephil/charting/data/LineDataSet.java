@@ -1,26 +1,25 @@
-/* Stand-in for the chart library's LineDataSet under its shrunk name. */
+/* Stand-in for the chart library's LineDataSet. */
 package com.github.mikephil.charting.data;
 
 import java.util.List;
 
-public class h {
+public class LineDataSet {
     private final List<Entry> entries;
     private final String label;
     private int circleColor;
     private int color;
 
-    public h(List<Entry> entries, String label) {
+    public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries;
         this.label = label;
     }
 
-    /** Circle colour. */
-    public void h(int color) {
+    public void setCircleColor(int color) {
         circleColor = color;
     }
 
     /** Line colour. */
-    public void e(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 

@@ -1,10 +1,10 @@
-/* Stand-in for the chart library's BarDataSet under its shrunk name. */
+/* Stand-in for the chart library's BarDataSet. */
 package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class b {
+public class BarDataSet {
     private final List<BarEntry> entries;
     private String label;
     private List<Integer> colors = new ArrayList<>();
@@ -12,37 +12,35 @@ public class b {
     private int highlightColor;
     private boolean drawValues = true;
 
-    public b(List<BarEntry> entries, String label) {
+    public BarDataSet(List<BarEntry> entries, String label) {
         this.entries = entries;
         this.label = label;
     }
 
     /** Resets the colours. */
-    public void f() {
+    public void resetColors() {
         colors = new ArrayList<>();
     }
 
     /** Space between bars, in percent. */
-    public void a(float barSpacePercent) {
+    public void setBarSpacePercent(float barSpacePercent) {
         this.barSpacePercent = barSpacePercent;
     }
 
     /** One colour a bar. */
-    public void a(List<Integer> colors) {
+    public void setColors(List<Integer> colors) {
         this.colors = colors;
     }
 
-    public void a(String label) {
+    public void setLabel(String label) {
         this.label = label;
     }
 
-    /** Highlight colour. */
-    public void a(int highlightColor) {
+    public void setHighLightColor(int highlightColor) {
         this.highlightColor = highlightColor;
     }
 
-    /** Draw the values. */
-    public void b(boolean drawValues) {
+    public void setDrawValues(boolean drawValues) {
         this.drawValues = drawValues;
     }
 

@@ -1,20 +1,19 @@
-/* Stand-in for the chart library's LineData under its shrunk name: x labels and one line. */
+/* Stand-in for the chart library's LineData: x labels and one line. */
 package com.github.mikephil.charting.data;
 
 import java.util.List;
 
-public class g {
+public class LineData {
     private final List<String> xVals;
-    private final h dataSet;
+    private final LineDataSet dataSet;
     private boolean drawValues = true;
 
-    public g(List<String> xVals, h dataSet) {
+    public LineData(List<String> xVals, LineDataSet dataSet) {
         this.xVals = xVals;
         this.dataSet = dataSet;
     }
 
-    /** Draw the values. */
-    public void a(boolean drawValues) {
+    public void setDrawValues(boolean drawValues) {
         this.drawValues = drawValues;
     }
 
@@ -22,7 +21,7 @@ public class g {
         return xVals;
     }
 
-    public h getDataSet() {
+    public LineDataSet getDataSet() {
         return dataSet;
     }
 }
