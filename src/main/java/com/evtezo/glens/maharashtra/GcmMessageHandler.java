@@ -9,9 +9,9 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import com.google.android.gms.gcm.a;
+import com.google.android.gms.gcm.GcmListenerService;
 
-public class GcmMessageHandler extends a {
+public class GcmMessageHandler extends GcmListenerService {
     private void showNotification(String title, String message) {
         Context context=getBaseContext();
         int notificationId = (int) System.currentTimeMillis();
@@ -40,7 +40,7 @@ public class GcmMessageHandler extends a {
 
     @Override
 
-    public void a(String from, Bundle data) {
+    public void onMessageReceived(String from, Bundle data) {
         String title = "";
         String message = "";
 

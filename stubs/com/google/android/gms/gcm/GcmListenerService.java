@@ -1,7 +1,6 @@
 /*
- * Stand-in for the push service's listener (GcmListenerService) under its shrunk name, which no
- * registry serves: a Service that hands each delivered message, its "from" and its other extras, to
- * a(from, data).
+ * Stand-in for the push service's GcmListenerService, which no registry serves: a Service that hands
+ * each delivered message, its "from" and its other extras, to onMessageReceived(from, data).
  */
 package com.google.android.gms.gcm;
 
@@ -10,15 +9,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-public abstract class a extends Service {
-    public abstract void a(String from, Bundle data);
+public abstract class GcmListenerService extends Service {
+    public abstract void onMessageReceived(String from, Bundle data);
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Bundle data = intent.getExtras() == null ? new Bundle() : new Bundle(intent.getExtras());
         String from = data.getString("from");
         data.remove("from");
-        a(from, data);
+        onMessageReceived(from, data);
         stopSelf(startId);
         return START_NOT_STICKY;
     }
