@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
+    public static final int SCROLL_STATE_IDLE = 0;
+
     private PagerAdapter adapter;
     private Object[] items = new Object[0];
     private int current;

@@ -7,6 +7,7 @@ import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -67,7 +68,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                     // The strip scrolls in step with the swipe: a 200 px wide tab at offset 0.25
                     // adds 50 px.
                     int extraOffset = (selectedTitle != null)
-                            ? (int) (((float) selectedTitle.getWidth()) * positionOffset)
+                            ? (int) (selectedTitle.getWidth() * positionOffset)
                             : 0;
                     SlidingTabLayout.this.scrollToTab(position, extraOffset);
                     if (SlidingTabLayout.this.pageListener != null) {
@@ -81,7 +82,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         public void onPageSelected(int position) {
             // Snaps the indicator and scroll only while the stored state is 0; during a drag the
             // offset callback above already moves them.
-            if (this.scrollState == 0) {
+            if (this.scrollState == ViewPager.SCROLL_STATE_IDLE) {
                 SlidingTabLayout.this.tabStrip.onViewPagerPageChanged(position, 0.0f);
                 SlidingTabLayout.this.scrollToTab(position, 0);
             }
@@ -146,7 +147,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         // Keeps the previous tab partly visible when scrolling; at density 2.0 this is 48 px.
         this.titleOffset = (int) (24.0f * getResources().getDisplayMetrics().density);
         this.tabStrip = new SlidingTabStrip(context);
-        addView(this.tabStrip, -1, -2);
+        addView(this.tabStrip, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -168,7 +169,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             if (tabView == null) {
                 tabView = createDefaultTabView(getContext());
             }
-            if (tabTitleView == null && TextView.class.isInstance(tabView)) {
+            if (tabTitleView == null && tabView instanceof TextView) {
                 tabTitleView = (TextView) tabView;
             }
             if (this.distributeEvenly) {
@@ -181,7 +182,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tabTitleView.setText(adapter.getPageTitle(i));
             tabView.setOnClickListener(tabClickListener);
             // Content descriptions are looked up by page index; pages without an entry keep none.
-            String desc = (String) this.tabTitles.get(i, null);
+            String desc = this.tabTitles.get(i, null);
             if (desc != null) {
                 tabView.setContentDescription(desc);
             }
@@ -213,12 +214,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     protected TextView createDefaultTabView(Context context) {
         TextView textView = new TextView(context);
-        textView.setGravity(17);
-        textView.setTextSize(2, 12.0f);
+        textView.setGravity(Gravity.CENTER);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
-        textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         TypedValue outValue = new TypedValue();
-        getContext().getTheme().resolveAttribute(16843534, outValue, true);
+        getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
         textView.setBackgroundResource(outValue.resourceId);
         textView.setAllCaps(true);
         // 16 dp of padding on all sides, scaled by screen density.
