@@ -1,6 +1,7 @@
 package com.evtezo.glens.maharashtra;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -45,13 +46,13 @@ public class ListViewActivity extends AppCompatActivity {
 
     public void fetchSiteDashboard(){
 
-        final JSONObject siteStatusRequestObject = new JSONObject();
+        final JSONObject dashboardRequestObject = new JSONObject();
 
         try {
 
-            siteStatusRequestObject.accumulate("siteId", siteId);
-            siteStatusRequestObject.accumulate("userid", userId);
-            siteStatusRequestObject.accumulate("usertype", userRole);
+            dashboardRequestObject.accumulate("siteId", siteId);
+            dashboardRequestObject.accumulate("userid", userId);
+            dashboardRequestObject.accumulate("usertype", userRole);
             Log.d("SITEID1",siteId);
 
 
@@ -61,14 +62,14 @@ public class ListViewActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         JsonObjectRequest dashboardLoaderRequest = new JsonObjectRequest(Request.Method.POST, "https://monitoring-server.example/appDashboardService/siteDashboard",
-                siteStatusRequestObject,
+                dashboardRequestObject,
 
                 //Request success
                 new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        SharedPreferences settings = getSharedPreferences("MyPrefs", 0);
+                        SharedPreferences settings = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
 
                         //Store the dashboard response as string in shared preference
@@ -110,7 +111,7 @@ public class ListViewActivity extends AppCompatActivity {
     public void fetchSiteInfo(){
 
 
-        SharedPreferences settings = getSharedPreferences("MyPrefs", 0);
+        SharedPreferences settings = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
         final String siteId  = settings.getString("site_id", "false");
         final JSONObject siteInfoRequestObject = new JSONObject();
@@ -127,7 +128,7 @@ public class ListViewActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest alarmNotificationLoaderRequest = new JsonObjectRequest(Request.Method.POST, "https://monitoring-server.example/appDashboardService/siteinfo",
+        JsonObjectRequest siteInfoLoaderRequest = new JsonObjectRequest(Request.Method.POST, "https://monitoring-server.example/appDashboardService/siteinfo",
                 siteInfoRequestObject,
 
                 //Request success
@@ -135,7 +136,7 @@ public class ListViewActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        SharedPreferences settings = getSharedPreferences("MyPrefs", 0);
+                        SharedPreferences settings = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
 
                         //Store the site info response as string in shared preference
@@ -167,14 +168,14 @@ public class ListViewActivity extends AppCompatActivity {
                     }
                 });
 
-        alarmNotificationLoaderRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
+        siteInfoLoaderRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
         //Add the request to request queue
-        requestQueue.add(alarmNotificationLoaderRequest);
+        requestQueue.add(siteInfoLoaderRequest);
     }
     public void  loadSiteStatus() {
         progressDialog = ProgressDialog.show(this, "", getApplicationContext().getString(R.string.Loading));
-        userId = getSharedPreferences("MyPrefs", 0).getString("userId", "false");
-        userRole = getSharedPreferences("MyPrefs", 0).getString("user_role", "false");
+        userId = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("userId", "false");
+        userRole = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("user_role", "false");
 
         // Generate request object to be send
         final JSONObject siteStatusRequestObject = new JSONObject();
@@ -248,13 +249,13 @@ public class ListViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_view);
-        userId = getSharedPreferences("MyPrefs", 0).getString("userId", "false");
-        userRole = getSharedPreferences("MyPrefs", 0).getString("user_role", "false");
+        userId = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("userId", "false");
+        userRole = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("user_role", "false");
         appComponent = ImageCache.getInstance();
         requestQueue = appComponent.getRequestQueue();
         siteListView = (ListView)findViewById(R.id.listview);
         siteNames = new ArrayList<String>();
-        preferences = getSharedPreferences("MyPrefs", 0);
+        preferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         siteNames.clear();
 
 
@@ -273,10 +274,10 @@ public class ListViewActivity extends AppCompatActivity {
                             siteId = elementsObject.getString("siteId");
                             Log.d(siteName, selectedFromList);
 
-                            SharedPreferences.Editor editor23 = preferences.edit();
-                            editor23.putString("site_id", siteId);
+                            SharedPreferences.Editor editor = preferences.edit();
+                            editor.putString("site_id", siteId);
                             Log.d("SITEID", siteId);
-                            editor23.apply();
+                            editor.apply();
                             progressDialog = ProgressDialog.show(ListViewActivity.this, "", getApplicationContext().getString(R.string.Loading));
                             retries = 0;
                             fetchSiteDashboard();

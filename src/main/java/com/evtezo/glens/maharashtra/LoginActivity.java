@@ -121,11 +121,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
 
         //Create a string request
-        final String encrypted_url = loginRequestObject.toString();
+        final String requestBody = loginRequestObject.toString();
 
         loginStartTime = System.currentTimeMillis();
         JsonObjectRequest loginCheckRequest = new JsonObjectRequest(Request.Method.POST, loginUrl,
-                encrypted_url,
+                requestBody,
 
                 //Request success
                 new Response.Listener<JSONObject>() {
@@ -244,7 +244,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 /**
                  * Check if the internet connectivity exists
                  */
-                int NOTIFICATION_ID = 1;
                 if (isNetworkAvailable(getApplicationContext())) {
                     String username = usernameField.getText().toString();
                     String password = passwordField.getText().toString();
@@ -261,13 +260,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         performLogin();
                     } else {
 
-                        Toast.makeText(this, R.string.enter_data, NOTIFICATION_ID).show();
+                        Toast.makeText(this, R.string.enter_data, Toast.LENGTH_LONG).show();
 
                     }
 
                 } else {
-                    int NOTIFICATIONID = 1;
-                    Toast.makeText(this, R.string.check_connection, NOTIFICATIONID).show();
+                    Toast.makeText(this, R.string.check_connection, Toast.LENGTH_LONG).show();
                 }
 
                 break;
@@ -367,6 +365,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
 
         requestQueue = appComponent.getRequestQueue();
-        preferences = getSharedPreferences("MyPrefs", 0);
+        preferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
     }
 }

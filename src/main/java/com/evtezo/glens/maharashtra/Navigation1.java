@@ -1,5 +1,6 @@
 package com.evtezo.glens.maharashtra;
 
+import android.content.Context;
 import android.content.Intent;
 
 import java.util.Arrays;
@@ -20,7 +21,7 @@ public class Navigation1 extends NavigationDrawerFragment {
         if (title.equals(getString(R.string.Notifications))) {
             startActivity(new Intent(getActivity(), NotificationActivity.class));
         } else {
-            getActivity().getSharedPreferences("MyPrefs", 0).edit().clear().apply();
+            getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().clear().apply();
             Intent loginActivityIntent = new Intent(getActivity(), LoginActivity.class);
             loginActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(loginActivityIntent);

@@ -1,5 +1,6 @@
 package com.evtezo.glens.maharashtra;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
@@ -38,7 +39,7 @@ public class NavigationDrawerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ListView entryList = new ListView(getContext());
-        entryList.setBackgroundColor(0xFFFFFFFF);
+        entryList.setBackgroundColor(Color.WHITE);
         entryList.setAdapter(new ArrayAdapter<>(getContext(), R.layout.activity_listview, entries()));
         entryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

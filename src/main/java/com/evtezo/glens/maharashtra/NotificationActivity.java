@@ -1,5 +1,6 @@
 package com.evtezo.glens.maharashtra;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -34,7 +35,7 @@ public class NotificationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
         notificationList = (ListView) findViewById(R.id.notification_list);
-        SharedPreferences preferences = getSharedPreferences("MyPrefs", 0);
+        SharedPreferences preferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         JSONObject requestObject = new JSONObject();
         try {
             requestObject.accumulate("siteId", preferences.getString("site_id", "false"));

@@ -1,6 +1,7 @@
 package com.evtezo.glens.maharashtra;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.iid.InstanceID;
@@ -16,6 +17,6 @@ public class RegistrationIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         String token = InstanceID.getInstance(this).getToken(getPackageName(), "GCM");
-        getSharedPreferences("MyPrefs", 0).edit().putString("token", token).apply();
+        getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("token", token).apply();
     }
 }

@@ -44,11 +44,11 @@ public class Parameter implements Parcelable {
     }
 
     /**
-     * Joins the parts with a hyphen, e.g. ("12", "30") gives "12-30". setValueFromParts joins the
-     * same parts with a space instead.
+     * Joins the parts with a hyphen, e.g. ("Stack1", "SO2") gives "Stack1-SO2". setValueFromParts
+     * joins its parts with a space instead.
      */
-    public void setNameFromParts(String date, String time) {
-        this.name = date + '-' + time;
+    public void setNameFromParts(String label, String parameterName) {
+        this.name = label + '-' + parameterName;
     }
 
     public String getValue() {
@@ -59,8 +59,8 @@ public class Parameter implements Parcelable {
         this.avg = avg;
     }
 
-    public void setValueFromParts(String date, String time) {
-        this.value = date + " " + time;
+    public void setValueFromParts(String value, String unit) {
+        this.value = value + " " + unit;
     }
 
     public String getMin() {

@@ -109,7 +109,7 @@ public class HomeFragment extends Fragment {
         final String siteInfoString = dashboardRequestBody();
 
         System.out.println("Site Info"+siteInfoString);
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.POST,
+        JsonObjectRequest dashboardRequest = new JsonObjectRequest(Request.Method.POST,
                 dashboardUrl,siteInfoString,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -146,7 +146,7 @@ public class HomeFragment extends Fragment {
                     Toast.makeText(getContext(), R.string.check_connection, Toast.LENGTH_SHORT).show();
             }
         });
-        requestQueue.add(jsonArrayRequest);
+        requestQueue.add(dashboardRequest);
     }
 
     /**
@@ -213,9 +213,9 @@ public class HomeFragment extends Fragment {
         dataSet = new LineDataSet(entries, s);
         dataSet.setCircleColor(Color.BLACK);
         dataSet.setColor(Color.BLACK);
-        LineData data1 = new LineData(xLabels, dataSet);
-        data1.setDrawValues(false);
-        chart.setData(data1);
+        LineData lineData = new LineData(xLabels, dataSet);
+        lineData.setDrawValues(false);
+        chart.setData(lineData);
         chart.invalidate();
     }
     /**

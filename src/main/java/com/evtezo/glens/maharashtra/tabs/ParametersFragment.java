@@ -94,7 +94,7 @@ public class ParametersFragment extends Fragment {
         }
         final String requestBody = jsonBody.toString();
         System.out.println("Site Info" + requestBody);
-        JsonObjectRequest mJsonRequest = new JsonObjectRequest(Request.Method.POST, siteInfoUrl, requestBody,
+        JsonObjectRequest siteInfoRequest = new JsonObjectRequest(Request.Method.POST, siteInfoUrl, requestBody,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -143,7 +143,7 @@ public class ParametersFragment extends Fragment {
             }
         });
 
-        requestQueue.add(mJsonRequest);
+        requestQueue.add(siteInfoRequest);
     }
     /**
      * True only when an active network exists and is connected or connecting. It is false when
@@ -285,7 +285,7 @@ public class ParametersFragment extends Fragment {
             paramOne = getArguments().getString("param1");
             paramTwo = getArguments().getString("param2");
         }
-        manager = manager.getInstance();
+        manager = ImageCache.getInstance();
         requestQueue = manager.getRequestQueue();
     }
 
