@@ -26,9 +26,9 @@ public class GcmMessageHandler extends GcmListenerService {
                 .setAutoCancel(true)
                 .setContentText(message);
 
-        Intent notificationActivityIntent = new Intent(context, NotificationActivity.class);
-        notificationActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, notificationActivityIntent, 0);
+        Intent mainActivityIntent = new Intent(context, NotificationActivity.class);
+        mainActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        PendingIntent pIntent = PendingIntent.getActivity(context, 0, mainActivityIntent, 0);
 
         builder.setDefaults(Notification.DEFAULT_ALL);
         builder.setPriority(Notification.PRIORITY_MAX);

@@ -1,7 +1,6 @@
 package com.evtezo.glens.maharashtra;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -46,13 +45,13 @@ public class ListViewActivity extends AppCompatActivity {
 
     public void fetchSiteDashboard(){
 
-        final JSONObject dashboardRequestObject = new JSONObject();
+        final JSONObject siteStatusRequestObject = new JSONObject();
 
         try {
 
-            dashboardRequestObject.accumulate("siteId", siteId);
-            dashboardRequestObject.accumulate("userid", userId);
-            dashboardRequestObject.accumulate("usertype", userRole);
+            siteStatusRequestObject.accumulate("siteId", siteId);
+            siteStatusRequestObject.accumulate("userid", userId);
+            siteStatusRequestObject.accumulate("usertype", userRole);
             Log.d("SITEID1",siteId);
 
 
@@ -62,14 +61,14 @@ public class ListViewActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         JsonObjectRequest dashboardLoaderRequest = new JsonObjectRequest(Request.Method.POST, "https://monitoring-server.example/appDashboardService/siteDashboard",
-                dashboardRequestObject,
+                siteStatusRequestObject,
 
                 //Request success
                 new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        SharedPreferences settings = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+                        SharedPreferences settings = getSharedPreferences("MyPrefs", 0);
                         SharedPreferences.Editor editor = settings.edit();
 
                         //Store the dashboard response as string in shared preference
@@ -111,7 +110,7 @@ public class ListViewActivity extends AppCompatActivity {
     public void fetchSiteInfo(){
 
 
-        SharedPreferences settings = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        SharedPreferences settings = getSharedPreferences("MyPrefs", 0);
 
         final String siteId  = settings.getString("site_id", "false");
         final JSONObject siteInfoRequestObject = new JSONObject();
@@ -136,7 +135,7 @@ public class ListViewActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        SharedPreferences settings = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+                        SharedPreferences settings = getSharedPreferences("MyPrefs", 0);
                         SharedPreferences.Editor editor = settings.edit();
 
                         //Store the site info response as string in shared preference
@@ -174,8 +173,8 @@ public class ListViewActivity extends AppCompatActivity {
     }
     public void  loadSiteStatus() {
         progressDialog = ProgressDialog.show(this, "", getApplicationContext().getString(R.string.Loading));
-        userId = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("userId", "false");
-        userRole = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("user_role", "false");
+        userId = getSharedPreferences("MyPrefs", 0).getString("userId", "false");
+        userRole = getSharedPreferences("MyPrefs", 0).getString("user_role", "false");
 
         // Generate request object to be send
         final JSONObject siteStatusRequestObject = new JSONObject();
@@ -249,13 +248,13 @@ public class ListViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_view);
-        userId = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("userId", "false");
-        userRole = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("user_role", "false");
+        userId = getSharedPreferences("MyPrefs", 0).getString("userId", "false");
+        userRole = getSharedPreferences("MyPrefs", 0).getString("user_role", "false");
         appComponent = ImageCache.getInstance();
         requestQueue = appComponent.getRequestQueue();
         siteListView = (ListView)findViewById(R.id.listview);
         siteNames = new ArrayList<String>();
-        preferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        preferences = getSharedPreferences("MyPrefs", 0);
         siteNames.clear();
 
 
@@ -274,10 +273,10 @@ public class ListViewActivity extends AppCompatActivity {
                             siteId = elementsObject.getString("siteId");
                             Log.d(siteName, selectedFromList);
 
-                            SharedPreferences.Editor editor = preferences.edit();
-                            editor.putString("site_id", siteId);
+                            SharedPreferences.Editor editor23 = preferences.edit();
+                            editor23.putString("site_id", siteId);
                             Log.d("SITEID", siteId);
-                            editor.apply();
+                            editor23.apply();
                             progressDialog = ProgressDialog.show(ListViewActivity.this, "", getApplicationContext().getString(R.string.Loading));
                             retries = 0;
                             fetchSiteDashboard();

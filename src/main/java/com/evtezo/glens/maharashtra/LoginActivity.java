@@ -365,6 +365,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
 
         requestQueue = appComponent.getRequestQueue();
-        preferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        preferences = getSharedPreferences("MyPrefs", 0);
     }
 }

@@ -1,6 +1,5 @@
 package com.evtezo.glens.maharashtra;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -53,13 +52,13 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        siteId = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("site_id", "false");
-        loginUrl  = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("LOGIN_URL", "false");
-        siteInfoUrl = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("SITE_INFO_URL", "false");
-        siteDashUrl = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("SITE_DASH_URL", "false");
-        notificationUrl = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("NOTIFICATION_URL","false");
-        userId = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("userId", "false");
-        userRole = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("user_role", "false");
+        siteId = getSharedPreferences("MyPrefs", 0).getString("site_id", "false");
+        loginUrl  = getSharedPreferences("MyPrefs", 0).getString("LOGIN_URL", "false");
+        siteInfoUrl = getSharedPreferences("MyPrefs", 0).getString("SITE_INFO_URL", "false");
+        siteDashUrl = getSharedPreferences("MyPrefs", 0).getString("SITE_DASH_URL", "false");
+        notificationUrl = getSharedPreferences("MyPrefs", 0).getString("NOTIFICATION_URL","false");
+        userId = getSharedPreferences("MyPrefs", 0).getString("userId", "false");
+        userRole = getSharedPreferences("MyPrefs", 0).getString("user_role", "false");
         if(Objects.equals(siteId, "false")|| Objects.equals(siteId, "")){
             Intent loginIntent = new Intent(MainActivity.this, LoginActivity.class);
             startActivity(loginIntent);
@@ -100,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
         tabLayout.setViewPager(viewPager);
 
 
-        String responseString = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("dashboard_response", "false");
+        String responseString = getSharedPreferences("MyPrefs", 0).getString("dashboard_response", "false");
         if(!(responseString.equals("")) && !(responseString.equals("false"))){
             try {
                 JSONObject jsonObject = new JSONObject(responseString);
@@ -144,15 +143,15 @@ public class MainActivity extends AppCompatActivity {
 
         if (id == R.id.logout) {
 
-            SharedPreferences settings = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+            SharedPreferences settings = getSharedPreferences("MyPrefs", 0);
             SharedPreferences.Editor editor = settings.edit();
 
             editor.clear();
             editor.apply();
 
-            Intent loginActivityIntent = new Intent(MainActivity.this, LoginActivity.class);
-            loginActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(loginActivityIntent);
+            Intent notificationIntent = new Intent(MainActivity.this, LoginActivity.class);
+            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(notificationIntent);
             finish();
         }
 
@@ -178,7 +177,7 @@ public class MainActivity extends AppCompatActivity {
             /**
              * Clear the shared preferences
              */
-            SharedPreferences settings = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+            SharedPreferences settings = getSharedPreferences("MyPrefs", 0);
             SharedPreferences.Editor editor = settings.edit();
             editor.clear();
             editor.apply();

@@ -136,7 +136,7 @@ public class FilterListAdapter extends BaseAdapter {
                 requestQueue = appInstance.getRequestQueue();
 
                 String textsitename = items.get(position).getIndustryName();
-                String overallString = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("overall_json", "false");
+                String overallString = context.getSharedPreferences("MyPrefs", 0).getString("overall_json", "false");
                 if(!overallString.equals("false")) {
                     try {
                         JSONArray jsonArray = new JSONArray(overallString);
@@ -221,11 +221,11 @@ public class FilterListAdapter extends BaseAdapter {
     }
 
     public void fetchSiteInfo() {
-        String site_id = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).
+        String site_id = context.getSharedPreferences("MyPrefs", 0).
                 getString("site_id", "false");
-        String userId = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).
+        String userId = context.getSharedPreferences("MyPrefs", 0).
                 getString("userId", "false");
-        String user_role = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).
+        String user_role = context.getSharedPreferences("MyPrefs", 0).
                 getString("user_role", "false");
 
         JSONObject jsonObj = new JSONObject();

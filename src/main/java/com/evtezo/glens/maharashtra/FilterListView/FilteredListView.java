@@ -375,15 +375,15 @@ public class FilteredListView extends AppCompatActivity implements OnClickListen
      */
     public Boolean fetchSiteStatus(){
         progressDialog = ProgressDialog.show(FilteredListView.this, "", getResources().getString(R.string.Loading));
-        String userId = this.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("userId","false");
-        String userRole = this.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("user_role","false");
+        String Username = this.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("userId","false");
+        String user_role = this.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("user_role","false");
         String searchUrl = "https://api.example/appMetastoreService/siteStatusLoader";
         JSONObject inputObject=new JSONObject();
         try{
             // On a fresh object accumulate stores a plain value, the same as put.
-            inputObject.accumulate("userId",userId);
-            inputObject.accumulate("userType",userRole);
-            Log.d(userId, userRole+"%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%5");
+            inputObject.accumulate("userId",Username);
+            inputObject.accumulate("userType",user_role);
+            Log.d(Username, user_role+"%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%5");
         }
         catch (JSONException e){
             e.printStackTrace();

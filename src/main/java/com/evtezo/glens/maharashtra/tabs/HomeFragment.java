@@ -213,9 +213,9 @@ public class HomeFragment extends Fragment {
         dataSet = new LineDataSet(entries, s);
         dataSet.setCircleColor(Color.BLACK);
         dataSet.setColor(Color.BLACK);
-        LineData lineData = new LineData(xLabels, dataSet);
-        lineData.setDrawValues(false);
-        chart.setData(lineData);
+        LineData data1 = new LineData(xLabels, dataSet);
+        data1.setDrawValues(false);
+        chart.setData(data1);
         chart.invalidate();
     }
     /**

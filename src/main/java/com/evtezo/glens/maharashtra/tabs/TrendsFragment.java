@@ -88,8 +88,8 @@ public class TrendsFragment extends Fragment {
                 timeSplit = timeArray.getString(i).split("\\s+");
                 hoursMinutesSplit = timeSplit[1].split(":");
                 int hi = Integer.parseInt(hoursMinutesSplit[0]);
-                String hourLabel = (hi % 12 == 0 ? 12 : hi % 12) + (hi >= 12 ? " PM" : " AM");
-                labels.add(hourLabel);
+                String timeForBarGrapg = (hi % 12 == 0 ? 12 : hi % 12) + (hi >= 12 ? " PM" : " AM");
+                labels.add(timeForBarGrapg);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -119,14 +119,14 @@ public class TrendsFragment extends Fragment {
             // The threshold is re-read for every bar. An empty or unparseable value gives 0, so
             // every positive value then draws red.
             String th = paramObj.getString("Threshold").trim();
-            float threshold = 0;
+            float Threshold = 0;
             if (!th.equals(""))
             try {
-                threshold = Float.parseFloat(th);
+                Threshold = Float.parseFloat(th);
             } catch (NumberFormatException n) {
             }
             // The comparison is strict, so a value equal to the threshold is green.
-            barColors.addAll((val > threshold)?Collections.singletonList(Color.parseColor("#C00000")):Collections.singletonList(Color.parseColor("#00B050")));
+            barColors.addAll((val > Threshold)?Collections.singletonList(Color.parseColor("#C00000")):Collections.singletonList(Color.parseColor("#00B050")));
             count++;
         }
         // Example: monitoringLabel "Stack1" and parameterName "SO2" give the legend "Stack1 SO2".
